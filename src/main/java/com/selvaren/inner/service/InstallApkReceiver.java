@@ -1,0 +1,35 @@
+package com.selvaren.inner.service;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.selvaren.inner.ui.uiState;
+import com.selvaren.inner.utils.CommonFunctionUtils;
+
+import java.io.File;
+
+/**
+* @ClassName: InstallApkReceiver 
+* @Description: 安装apk
+*
+ */
+public class InstallApkReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		long mTaskId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+
+		if (!uiState.downloadList.keySet().contains(mTaskId)) {
+			return;
+		}
+
+		File file = new File(Environment.getExternalStorageDirectory() + "/download/" + uiState.downloadList.get(mTaskId));
+		CommonFunctionUtils.install(file, context);
+		uiState.downloadList.remove(mTaskId);
+	}
+
+}

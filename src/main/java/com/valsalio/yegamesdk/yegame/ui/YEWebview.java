@@ -1,0 +1,13 @@
+package com.valsalio.yegamesdk.yegame.ui;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+public class YEWebview extends WebView {
+    private Context mContext;
+
+    public YEWebview(Context context) {
+        super(context);
+        mContext = context;
+    }
+}
