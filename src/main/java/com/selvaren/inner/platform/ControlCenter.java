@@ -33,6 +33,7 @@ import com.selvaren.inner.utils.XmlTools;
 import com.selvaren.inner.utils.task.EnterGameTask;
 import com.selvaren.inner.utils.task.H5GetOrderTask;
 import com.selvaren.inner.utils.task.PayStateTaskV2;
+import com.valsalio.yegamesdk.yegame.SDKTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;

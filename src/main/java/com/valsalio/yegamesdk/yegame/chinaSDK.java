@@ -329,6 +329,7 @@ public class chinaSDK {
 		try {
 			plgUser.getInstance().init(initChannelID);
 			plgPay.getInstance().init(initChannelID);
+			plgShare.getInstance().init(initChannelID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -405,7 +405,7 @@ public class WebViewActivity extends Activity {
                 try {
                     JSONObject json = new JSONObject(chinaSDK.getInstance().getChannelInfo());
                     JSONObject data = json.getJSONObject("data");
-                    JSONObject extension = data.getJSONObject("extension");
+                    JSONObject extension = new JSONObject(data.getString("extension"));
                     appid = extension.getString("appid");
                 } catch (Exception e) {
                 }

@@ -1,0 +1,14 @@
+// Stand-in for the ByteDance AppLog OAID observer (not available here).
+package com.bytedance.applog;
+
+public interface IOaidObserver {
+    void onOaidLoaded(Oaid oaid);
+
+    class Oaid {
+        public final String id;
+
+        public Oaid(String id) {
+            this.id = id;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the FN SDK core's log helper (not available here): writes to android.util.Log.
+package com.lanvelor.fnsdk.core;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static final String TAG = "fnsdk";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+}
