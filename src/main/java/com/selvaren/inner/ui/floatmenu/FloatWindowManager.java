@@ -1,0 +1,224 @@
+package com.selvaren.inner.ui.floatmenu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.selvaren.inner.log.LogUtil;
+import com.selvaren.inner.platform.ControlCenter;
+import com.selvaren.inner.platform.RegListener;
+import com.selvaren.inner.ui.uiState;
+import com.selvaren.inner.ui.uiUtils;
+
+/**
+ * The float button over the game: a view added to the Activity's decor view (no overlay
+ * permission). Tapping it opens the float menu.
+ */
+public class FloatWindowManager {
+    private static FloatWindowManager instance;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final MenuItem[] mMenuItems = {new MenuItem("客服", MenuItem.TYPE.SERVICE)};
+    private Activity mActivity;
+    private FrameLayout mFloatLayout;
+    private ImageView mRedPoint;
+
+    public static synchronized FloatWindowManager getInstance() {
+        if (instance == null) {
+            instance = new FloatWindowManager();
+        }
+        return instance;
+    }
+
+    private FloatWindowManager() {
+    }
+
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mHandler.post(runnable);
+        }
+    }
+
+    private int dp(Context ctx, int value) {
+        return (int) (value * ctx.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    //创建悬浮球（不显示）
+    public void initFloatWindow(Context ctx) {
+        if (!(ctx instanceof Activity)) {
+            return;
+        }
+        final Activity activity = (Activity) ctx;
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (mFloatLayout != null && mActivity == activity) {
+                    return;
+                }
+                if (mFloatLayout != null && mFloatLayout.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mFloatLayout.getParent()).removeView(mFloatLayout);
+                }
+                mActivity = activity;
+                FrameLayout layout = new FrameLayout(activity);
+                Button button = new Button(activity);
+                button.setText("菜单");
+                button.setTextSize(10);
+                button.setTextColor(Color.WHITE);
+                Bitmap floatImg = uiState.getRes(uiUtils.IMG_FLOAT);
+                if (floatImg != null) {
+                    button.setBackground(new BitmapDrawable(activity.getResources(), floatImg));
+                } else {
+                    button.setBackgroundColor(Color.BLUE);
+                }
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showMenu();
+                    }
+                });
+                layout.addView(button, new FrameLayout.LayoutParams(dp(activity, 48), dp(activity, 48)));
+
+                mRedPoint = new ImageView(activity);
+                Bitmap redImg = uiState.getRes(uiUtils.IMG_RED_POINT);
+                if (redImg != null) {
+                    mRedPoint.setImageBitmap(redImg);
+                } else {
+                    mRedPoint.setBackgroundColor(Color.RED);
+                }
+                layout.addView(mRedPoint, new FrameLayout.LayoutParams(dp(activity, 12), dp(activity, 12),
+                        Gravity.TOP | Gravity.RIGHT));
+                mRedPoint.setVisibility(ControlCenter.getInstance().getBaseInfo().showRedPoint ? View.VISIBLE : View.GONE);
+
+                layout.setVisibility(View.GONE);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+                lp.topMargin = dp(activity, 80);
+                ((ViewGroup) activity.getWindow().getDecorView()).addView(layout, lp);
+                mFloatLayout = layout;
+            }
+        });
+    }
+
+    public void show() {
+        setVisible(true);
+    }
+
+    public void hide() {
+        setVisible(false);
+    }
+
+    private void setVisible(final boolean visible) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (mFloatLayout != null) {
+                    mFloatLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+                    if (visible) {
+                        mFloatLayout.bringToFront();
+                    }
+                }
+            }
+        });
+    }
+
+    public boolean isShowing() {
+        return mFloatLayout != null && mFloatLayout.getVisibility() == View.VISIBLE;
+    }
+
+    //红点
+    public void updateRedState(final boolean show) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (mRedPoint != null) {
+                    mRedPoint.setVisibility(show ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+    }
+
+    private void showMenu() {
+        if (mActivity == null) {
+            return;
+        }
+        final Dialog dialog = new Dialog(mActivity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout root = new LinearLayout(mActivity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        root.setMinimumWidth(dp(mActivity, 200));
+        for (final MenuItem item : mMenuItems) {
+            Button button = new Button(mActivity);
+            button.setText(item.title);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    onMenuClick(item);
+                }
+            });
+            root.addView(button);
+        }
+        dialog.setContentView(root);
+        dialog.show();
+    }
+
+    private void onMenuClick(MenuItem item) {
+        RegListener listener = ControlCenter.getInstance().getRegListener();
+        if (listener != null) {
+            listener.onFloatMenuClick(item.type);
+        }
+        if (item.type == MenuItem.TYPE.SERVICE) {
+            showServicePage();
+        }
+    }
+
+    //客服页面
+    private void showServicePage() {
+        String url = ControlCenter.getInstance().getmKefuUrl();
+        LogUtil.i("kefu url: " + url);
+        if (TextUtils.isEmpty(url)) {
+            ControlCenter.getInstance().showToast("暂无客服信息，请稍后再试");
+            return;
+        }
+        final Dialog dialog = new Dialog(mActivity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout root = new LinearLayout(mActivity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        Button close = new Button(mActivity);
+        close.setText("关闭");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        root.addView(close);
+        WebView webView = new WebView(mActivity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(mActivity, 400)));
+        webView.loadUrl(url);
+        dialog.setContentView(root);
+        dialog.show();
+    }
+}

@@ -1,0 +1,212 @@
+package com.selvaren.inner.utils.task;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selvaren.inner.base.PayParam;
+import com.selvaren.inner.log.LogUtil;
+import com.selvaren.inner.net.HttpResultData;
+import com.selvaren.inner.platform.ControlCenter;
+import com.selvaren.inner.service.PayService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Pay flow: payment channels -> pay screen -> order -> pay page -> payment check.
+ */
+public class PayStateTaskV2 {
+    private final Context mContext;
+
+    public PayStateTaskV2(Context context) {
+        mContext = context;
+    }
+
+    public void getPayStateV2(final PayParam payParam) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final HttpResultData result = new PayService().getPayStateV2(payParam);
+                if (!isOk(result)) {
+                    fail(msgOf(result, "获取支付方式失败"));
+                    return;
+                }
+                ControlCenter.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPayScreen(payParam, result.data.optJSONArray("payments"));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void showPayScreen(PayParam payParam, JSONArray payments) {
+        final Dialog dialog = newDialog(mContext);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                ControlCenter.getInstance().onResult(-3, "取消支付");
+            }
+        });
+        LinearLayout root = newRoot(mContext);
+        addText(root, "商品：" + payParam.getGoodsName());
+        addText(root, "金额：" + payParam.getPrice() + "元");
+        for (int i = 0; payments != null && i < payments.length(); i++) {
+            JSONObject payment = payments.optJSONObject(i);
+            if (payment == null) {
+                continue;
+            }
+            final String payChannel = payment.optString("payChannel");
+            addButton(root, payment.optString("name", payChannel), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    order(payChannel);
+                }
+            });
+        }
+        addButton(root, "关闭", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+        dialog.setContentView(root);
+        dialog.show();
+    }
+
+    private void order(final String payChannel) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PayService payService = new PayService();
+                final HttpResultData result = "wechat".equals(payChannel)
+                        ? payService.getWeChatOrder(payChannel, mContext)
+                        : payService.getOrderInfo(payChannel, mContext);
+                if (!isOk(result)) {
+                    fail(msgOf(result, "下单失败"));
+                    return;
+                }
+                ControlCenter.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPayPage(mContext, result.data.optString("orderId"), result.data.optString("payUrl"));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * The pay page (a WebView on payUrl). Closing it checks the order: paid -> onPayResult, else code -3.
+     * Runs on the main thread; H5GetOrderTask uses it too.
+     */
+    static void showPayPage(Context ctx, final String orderId, String payUrl) {
+        LogUtil.i("showPayPage orderId=" + orderId + " url=" + payUrl);
+        final Dialog dialog = newDialog(ctx);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                checkPayResult(orderId);
+            }
+        });
+        LinearLayout root = newRoot(ctx);
+        addButton(root, "完成", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        WebView webView = new WebView(ctx);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                (int) (400 * ctx.getResources().getDisplayMetrics().density)));
+        if (!TextUtils.isEmpty(payUrl)) {
+            webView.loadUrl(payUrl);
+        }
+        dialog.setContentView(root);
+        dialog.show();
+    }
+
+    private static void checkPayResult(final String orderId) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpResultData result = new PayService().checkPayResult(orderId);
+                if (isOk(result) && result.data.optInt("status", 0) == 1) {
+                    ControlCenter.getInstance().runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ControlCenter.getInstance().onPayResult(orderId);
+                        }
+                    });
+                } else {
+                    fail("支付未完成");
+                }
+            }
+        }).start();
+    }
+
+    static boolean isOk(HttpResultData result) {
+        return result != null && result.state != null && result.state.optInt("code", 0) == 1 && result.data != null;
+    }
+
+    static String msgOf(HttpResultData result, String def) {
+        String msg = result != null && result.state != null ? result.state.optString("msg") : "";
+        return TextUtils.isEmpty(msg) ? def : msg;
+    }
+
+    //支付失败（code -3），在主线程回调
+    static void fail(final String msg) {
+        ControlCenter.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ControlCenter.getInstance().onResult(-3, msg);
+            }
+        });
+    }
+
+    private static Dialog newDialog(Context ctx) {
+        Dialog dialog = new Dialog(ctx);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    private static LinearLayout newRoot(Context ctx) {
+        LinearLayout root = new LinearLayout(ctx);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        int pad = (int) (16 * ctx.getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad);
+        return root;
+    }
+
+    private static void addText(LinearLayout root, String text) {
+        TextView view = new TextView(root.getContext());
+        view.setText(text);
+        view.setTextColor(Color.BLACK);
+        root.addView(view);
+    }
+
+    private static void addButton(LinearLayout root, String text, View.OnClickListener listener) {
+        Button button = new Button(root.getContext());
+        button.setText(text);
+        button.setOnClickListener(listener);
+        root.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+    }
+}
