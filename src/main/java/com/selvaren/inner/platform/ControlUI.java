@@ -32,11 +32,11 @@ import com.selvaren.inner.ui.uiUtils;
 import com.selvaren.inner.utils.CommonFunctionUtils;
 import com.selvaren.inner.utils.PackageUtils;
 import com.selvaren.inner.utils.SPUtil;
+import com.valsalio.yegamesdk.yegame.SDKTools;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -129,12 +129,7 @@ public class ControlUI {
             baseInfo.gAppKey = key;
         }
         if (TextUtils.isEmpty(baseInfo.UUID)) {
-            String uuid = CommonFunctionUtils.getStringKeyForValue(ctx, "bx_sdk_uuid");
-            if (TextUtils.isEmpty(uuid)) {
-                uuid = UUID.randomUUID().toString();
-                CommonFunctionUtils.setSharePreferences(ctx, "bx_sdk_uuid", uuid);
-            }
-            baseInfo.UUID = uuid;
+            baseInfo.UUID = SDKTools.creatUUID(ctx);
         }
         if (TextUtils.isEmpty(baseInfo.gChannnel)) {
             baseInfo.gChannnel = CommonFunctionUtils.getLogicChannel(ctx, "u8channel_");
