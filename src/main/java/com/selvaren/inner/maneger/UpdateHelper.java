@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.selvaren.inner.log.LogUtil;
 import com.selvaren.inner.ui.uiState;
 
+import java.io.File;
+
 /**
  * The new-version prompt from the init answer (upsdk): downloads the apk with DownloadManager;
  * InstallApkReceiver installs it when the download completes.
@@ -72,7 +74,8 @@ public class UpdateHelper {
         }
         try {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+            // InstallApkReceiver looks for the file in <external storage>/download/
+            request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "download/" + fileName)));
             request.setTitle(fileName);
             request.setMimeType("application/vnd.android.package-archive");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

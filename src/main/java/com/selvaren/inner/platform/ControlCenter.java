@@ -682,11 +682,14 @@ public class ControlCenter {
 
     //显示菜单
     public void showMenu() {
-        isLogin();
+        if (isLogin()) {
+            FloatWindowManager.getInstance().show();
+        }
     }
 
     //隐藏菜单
     public void hideMenu() {
+        FloatWindowManager.getInstance().hide();
     }
 
     //收起菜单

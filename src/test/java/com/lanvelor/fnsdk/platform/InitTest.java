@@ -3,7 +3,15 @@ package com.lanvelor.fnsdk.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.selvaren.inner.platform.ControlCenter;
 
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 
@@ -15,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import sdkserver.SdkServer;
 
@@ -54,5 +64,25 @@ public class InitTest {
         TestEnv.waitFor("init result", () -> !results.isEmpty());
         assertEquals("[ok]", results.toString());
         assertEquals(1, server.requests("/api/game/init").size());
+
+        // a channel init failure (-1) reaches the game as -10
+        ControlCenter.getInstance().onResult(-1, "sdk图片资源初始化失败");
+        assertEquals("[ok, failed sdk图片资源初始化失败]", results.toString());
+    }
+
+    @Test
+    public void offlineInitOffersRetry() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity game = TestEnv.gameActivity();
+        new FNAdapterBingXue_HaiNan().init(game, listener());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(retry.isShowing());
+        assertTrue(results.isEmpty());
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestEnv.waitFor("init result", () -> !results.isEmpty());
+        assertEquals("[ok]", results.toString());
     }
 }

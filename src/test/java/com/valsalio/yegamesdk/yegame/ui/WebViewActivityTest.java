@@ -1,0 +1,122 @@
+package com.valsalio.yegamesdk.yegame.ui;
+
+import static com.lanvelor.fnsdk.platform.TestEnv.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lanvelor.fnsdk.platform.TestEnv;
+import com.selvaren.inner.platform.ControlCenter;
+import com.valsalio.yegamesdk.yegame.SDKTools;
+import com.valsalio.yegamesdk.yegame.chinaSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import sdkserver.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private SdkServer server;
+    private WebViewActivity activity;
+    private ShadowWebView web;
+    private WebViewActivity.JSInterface js;
+
+    @Before
+    public void setUp() {
+        server = TestEnv.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.reset(server);
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        web = shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        js = (WebViewActivity.JSInterface) web.getJavascriptInterface("bxuesdk");
+    }
+
+    private void waitUrl(final String prefix) {
+        waitFor(prefix, () -> web.getLastLoadedUrl() != null && web.getLastLoadedUrl().startsWith(prefix));
+    }
+
+    @Test
+    public void permissionAnswerStartsInitThenGameUrlAndBridgeAnswers() throws Exception {
+        open();
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(web.getLastLoadedUrl());
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUrl(server.baseUrl() + "/game.html");
+
+        assertEquals("2", js.apkVersion());
+        String udid = ControlCenter.getInstance().getBaseInfo().UUID;
+        assertTrue(udid.length() > 0);
+        assertEquals(udid, js.apkgetUdid());
+        String appId = SDKTools.getMetaData(activity, "BX_APPID");
+        assertEquals(appId, js.getRealAppid());
+        assertTrue(chinaSDK.getInstance().getChannelInfo().contains("appid\\\":\\\"" + appId + "\\\""));
+
+        View menu = find(activity.getWindow().getDecorView(), "菜单");
+        View redPoint = ((ViewGroup) menu.getParent()).getChildAt(1);
+        js.apkCheckRedState(true);
+        waitFor("red point", () -> redPoint.getVisibility() == View.VISIBLE);
+        assertTrue(ControlCenter.getInstance().getBaseInfo().showRedPoint);
+        js.apkCheckRedState(false);
+        waitFor("no red point", () -> redPoint.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void bridgeCallsActAndResultsComeBackAsJavascript() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        open();
+        String game = server.baseUrl() + "/game.html";
+        waitUrl(game);
+        String uid = server.addAccount("h5user", "pw123456");
+
+        js.apkLogin();
+        Dialog login = dialogWith("用户登录");
+        type(login, "账号", "h5user");
+        type(login, "密码", "pw123456");
+        click(login, "登录");
+        waitUrl("javascript:bxueLoginCallback(");
+        assertTrue(web.getLastLoadedUrl().contains("\"uid\":\"" + uid + "\""));
+
+        js.apkSubmitInfo(2, "{\"roleID\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":\"3\",\"serverID\":5,"
+                + "\"serverName\":\"s5\",\"createTime\":1}");
+        waitFor("role event", () -> server.requests("/api/game/event").size() == 1);
+        assertEquals("r1", server.requests("/api/game/event").get(0).get("roleId"));
+        js.apkCheckRole();
+        click(dialogWith("当前角色是提现角色"), "确定");
+
+        js.apkPay("{\"productID\":\"p1\",\"productName\":\"gem\",\"total\":600,\"roleID\":\"r1\",\"serverID\":\"5\","
+                + "\"gameOrder\":\"g1\",\"roleLevel\":3}");
+        click(dialogWith("支付宝"), "支付宝");
+        Dialog page = dialogWith("完成");
+        assertEquals("6.0", server.requests("/pay/order").get(0).get("price"));
+        server.markPaid(server.lastOrderId());
+        click(page, "完成");
+        waitUrl("javascript:bxuePayResult(");
+
+        js.apkLogout();
+        waitUrl(game);
+        js.apkSwitch();
+        waitUrl("javascript:bxueResult('-70')");
+        js.apkExit();
+        click(dialogWith("继续游戏"), "继续游戏");
+        assertFalse(activity.isFinishing());
+    }
+}
