@@ -25,6 +25,7 @@ import com.selvaren.inner.base.LoginInfo;
 import com.selvaren.inner.base.LoginResult;
 import com.selvaren.inner.log.LogUtil;
 import com.selvaren.inner.net.HttpResultData;
+import com.selvaren.inner.service.LoginService;
 import com.selvaren.inner.service.RedPackService;
 import com.selvaren.inner.ui.floatmenu.FloatWindowManager;
 import com.selvaren.inner.ui.uiState;
@@ -169,57 +170,32 @@ public class ControlUI {
             ControlCenter.getInstance().onResult(-2, "账号或密码不能为空");
             return;
         }
+        loginInBackground(u, p, null, null, false);
+    }
+
+    public void doLoadingLoginMobile(String phone, String code) {
+        loginInBackground(null, null, phone, code, false);
+    }
+
+    private void doRegister(String u, String p) {
+        loginInBackground(u, p, null, null, true);
+    }
+
+    /**
+     * Runs the account login, phone login (phone set) or registration off the main thread, then
+     * afterLogin. The LoginService calls catch their own failures and answer null.
+     */
+    private void loginInBackground(final String u, final String p, final String phone, final String code,
+                                   final boolean isRegister) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpResultData result = null;
-                try {
-                    result = ControlCenter.getInstance().getmLoginService().login(u, p);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                afterLogin(result, u, p, null, false);
+                LoginService service = ControlCenter.getInstance().getmLoginService();
+                HttpResultData result = phone != null ? service.loginMobile(ctx(), phone, code, false)
+                        : isRegister ? service.register(u, p) : service.login(u, p);
+                afterLogin(result, u, p, phone, isRegister);
             }
         }).start();
-    }
-
-    public void doLoadingLoginMobile(final String phone, final String code) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HttpResultData result = null;
-                try {
-                    result = ControlCenter.getInstance().getmLoginService().loginMobile(ctx(), phone, code, false);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                afterLogin(result, null, null, phone, false);
-            }
-        }).start();
-    }
-
-    private void doRegister(final String u, final String p) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HttpResultData result = null;
-                try {
-                    result = ControlCenter.getInstance().getmLoginService().register(u, p);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                afterLogin(result, u, p, null, true);
-            }
-        }).start();
-    }
-
-    private static boolean isOk(HttpResultData result) {
-        return result != null && result.state != null && result.state.optInt("code", 0) == 1 && result.data != null;
-    }
-
-    private static String msgOf(HttpResultData result, String def) {
-        String msg = result != null && result.state != null ? result.state.optString("msg") : "";
-        return TextUtils.isEmpty(msg) ? def : msg;
     }
 
     /**
@@ -233,8 +209,8 @@ public class ControlUI {
             public void run() {
                 ControlCenter cc = ControlCenter.getInstance();
                 Context ctx = ctx();
-                if (!isOk(result)) {
-                    String msg = msgOf(result, isRegister ? "注册失败" : "登录失败");
+                if (!HttpResultData.isOk(result)) {
+                    String msg = HttpResultData.msgOf(result, isRegister ? "注册失败" : "登录失败");
                     toast(msg);
                     if (!isRegister) {
                         cc.onResult(-2, msg);

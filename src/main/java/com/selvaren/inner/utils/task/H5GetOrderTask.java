@@ -15,8 +15,8 @@ public class H5GetOrderTask {
             @Override
             public void run() {
                 final HttpResultData result = new PayService().getOrderId(payParam);
-                if (!PayStateTaskV2.isOk(result)) {
-                    PayStateTaskV2.fail(PayStateTaskV2.msgOf(result, "下单失败"));
+                if (!HttpResultData.isOk(result)) {
+                    PayStateTaskV2.fail(HttpResultData.msgOf(result, "下单失败"));
                     return;
                 }
                 ControlCenter.getInstance().runOnMainThread(new Runnable() {

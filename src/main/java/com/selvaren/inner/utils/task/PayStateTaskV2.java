@@ -37,8 +37,8 @@ public class PayStateTaskV2 {
             @Override
             public void run() {
                 final HttpResultData result = new PayService().getPayStateV2(payParam);
-                if (!isOk(result)) {
-                    fail(msgOf(result, "获取支付方式失败"));
+                if (!HttpResultData.isOk(result)) {
+                    fail(HttpResultData.msgOf(result, "获取支付方式失败"));
                     return;
                 }
                 ControlCenter.getInstance().runOnMainThread(new Runnable() {
@@ -94,8 +94,8 @@ public class PayStateTaskV2 {
                 final HttpResultData result = "wechat".equals(payChannel)
                         ? payService.getWeChatOrder(payChannel, mContext)
                         : payService.getOrderInfo(payChannel, mContext);
-                if (!isOk(result)) {
-                    fail(msgOf(result, "下单失败"));
+                if (!HttpResultData.isOk(result)) {
+                    fail(HttpResultData.msgOf(result, "下单失败"));
                     return;
                 }
                 ControlCenter.getInstance().runOnMainThread(new Runnable() {
@@ -146,7 +146,7 @@ public class PayStateTaskV2 {
             @Override
             public void run() {
                 HttpResultData result = new PayService().checkPayResult(orderId);
-                if (isOk(result) && result.data.optInt("status", 0) == 1) {
+                if (HttpResultData.isOk(result) && result.data.optInt("status", 0) == 1) {
                     ControlCenter.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -158,15 +158,6 @@ public class PayStateTaskV2 {
                 }
             }
         }).start();
-    }
-
-    static boolean isOk(HttpResultData result) {
-        return result != null && result.state != null && result.state.optInt("code", 0) == 1 && result.data != null;
-    }
-
-    static String msgOf(HttpResultData result, String def) {
-        String msg = result != null && result.state != null ? result.state.optString("msg") : "";
-        return TextUtils.isEmpty(msg) ? def : msg;
     }
 
     //支付失败（code -3），在主线程回调
