@@ -3,7 +3,6 @@ package com.valsalio.yegamesdk.yegame;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -20,14 +19,9 @@ public class SDKTools {
      * The manifest meta-data value as text, null when absent.
      */
     public static String getMetaData(Context context, String key) {
-        try {
-            Bundle metaData = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return String.valueOf(metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+        Bundle metaData = PluginFactory.getInstance().getMetaData(context);
+        if (metaData != null && metaData.get(key) != null) {
+            return String.valueOf(metaData.get(key));
         }
         return null;
     }
