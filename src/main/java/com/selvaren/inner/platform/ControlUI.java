@@ -231,6 +231,7 @@ public class ControlUI {
                     baseInfo.login = new LoginInfo(u, p);
                     CommonFunctionUtils.setSharePreferences(ctx, "bx_SDK_MOBILELOGIN_FLAG", false);
                 } else {
+                    baseInfo.login = new LoginInfo(username, "");
                     CommonFunctionUtils.setSharePreferences(ctx, "phone_number", phone);
                     CommonFunctionUtils.setSharePreferences(ctx, "phone_check_code", result.data.optString("checkcode"));
                     CommonFunctionUtils.setSharePreferences(ctx, "bx_SDK_MOBILELOGIN_FLAG", true);
@@ -409,14 +410,7 @@ public class ControlUI {
     private void submitIDVerification(final Dialog dialog, final String trueName, final String idNumber) {
         final ControlCenter cc = ControlCenter.getInstance();
         final BaseInfo baseInfo = cc.getBaseInfo();
-        String user = baseInfo.loginResult != null ? baseInfo.loginResult.getUsername() : null;
-        if (TextUtils.isEmpty(user) && baseInfo.login != null) {
-            user = baseInfo.login.getU();
-        }
-        if (TextUtils.isEmpty(user)) {
-            user = cc.mAccount;
-        }
-        final String account = user;
+        final String account = baseInfo.login.getU();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -128,6 +128,18 @@ public class AccountJobsTest {
         await("ok");
     }
 
+    /** Logs in by a code sent to the phone, from the login screen. */
+    private void phoneLogin(String phone) {
+        TestEnv.click(TestEnv.dialogWith("用户登录"), "手机号登录");
+        Dialog d = TestEnv.dialogWith("手机验证码登录");
+        TestEnv.type(d, "手机号", phone);
+        TestEnv.click(d, "获取验证码");
+        TestEnv.waitFor("code", () -> server.lastCode(phone) != null);
+        TestEnv.type(d, "验证码", server.lastCode(phone));
+        TestEnv.click(d, "登录");
+        await("ok");
+    }
+
     private static View find(Dialog d, String text) {
         return TestEnv.find(d.getWindow().getDecorView(), text);
     }
@@ -263,14 +275,7 @@ public class AccountJobsTest {
         String phone = "13800000001";
         FNAdapterBingXue_HaiNan fn = start();
         fn.login(game);
-        TestEnv.click(TestEnv.dialogWith("用户登录"), "手机号登录");
-        Dialog d = TestEnv.dialogWith("手机验证码登录");
-        TestEnv.type(d, "手机号", phone);
-        TestEnv.click(d, "获取验证码");
-        TestEnv.waitFor("code", () -> server.lastCode(phone) != null);
-        TestEnv.type(d, "验证码", server.lastCode(phone));
-        TestEnv.click(d, "登录");
-        await("ok");
+        phoneLogin(phone);
         assertTrue(flag("bx_SDK_MOBILELOGIN_FLAG"));
         String check = pref("phone_check_code");
         assertFalse(check.isEmpty());
@@ -291,7 +296,8 @@ public class AccountJobsTest {
         server.trueNameSwitch = 1;
         server.minorMinutes = 0;
         server.addAccount("carol", "pw1234");
-        login(start(), "carol", "pw1234");
+        FNAdapterBingXue_HaiNan fn = start();
+        login(fn, "carol", "pw1234");
         Dialog first = TestEnv.dialogWith("实名认证");
         assertSame(first, ControlUI.getInstance().mIDVerifyForceDialog);
         first.onBackPressed();
@@ -307,11 +313,33 @@ public class AccountJobsTest {
         assertEquals(0, server.requests("/api/user/bindreadname").size());
 
         TestEnv.type(d, "真实姓名", "张三");
-        TestEnv.type(d, "身份证号", "110101201501010018");
+        TestEnv.type(d, "身份证号", "110101199001010018");
         TestEnv.click(d, "提交");
         TestEnv.waitFor("verified", () -> !d.isShowing());
         assertTrue(ShadowToast.showedToast("实名认证成功"));
         assertEquals("1", new SPUtil(game, "trueNameList").getString("carol", ""));
+
+        // carol is not asked again; a phone player who never verified is, after her
+        calls.clear();
+        fn.logout(game);
+        await("logout");
+        fn.login(game);
+        TestEnv.click(TestEnv.dialogWith("选择账号"), "carol");
+        await("ok");
+        assertFalse(ControlUI.getInstance().isShowingDialog());
+        calls.clear();
+        fn.logout(game);
+        await("logout");
+        fn.login(game);
+        TestEnv.click(TestEnv.dialogWith("选择账号"), "其他账号");
+        phoneLogin("13800000002");
+        Dialog phone = TestEnv.dialogWith("实名认证");
+        assertNotSame(d, phone);
+        TestEnv.type(phone, "真实姓名", "李四");
+        TestEnv.type(phone, "身份证号", "110101201501010018");
+        TestEnv.click(phone, "提交");
+        TestEnv.waitFor("phone player verified", () -> !phone.isShowing());
+        assertEquals("1", new SPUtil(game, "trueNameList").getString("13800000002", ""));
 
         Dialog timeOut = TestEnv.dialogWith("防沉迷提示");
         assertFalse(server.requests("/api/user/checkTimeOut").isEmpty());
