@@ -175,6 +175,7 @@ public class PayRoleExitTest {
         server.markPaid(server.lastOrderId());
         TestEnv.click(page, "完成");
         TestEnv.waitFor("paid", () -> ShadowToast.showedToast("充值成功"));
+        assertEquals("12.0", server.requests("/api/game/payupload").get(0).get("price"));
         assertEquals(1, server.requests("/api/game/payupload").size());
         assertEquals(1, trackerEvents("TurboAgent.onPay").size());
     }
@@ -199,15 +200,29 @@ public class PayRoleExitTest {
         assertEquals(0, trackerEvents("TurboAgent.onPay").size());
     }
 
+    /** H5Pay of a paid order: the paid result reaches the page. Answers the order's request. */
+    private Map<String, String> payH5(String cpOrder) {
+        ControlCenter.getInstance().H5Pay(new PayParam("10001", "u1", "6", "Gems", "7", "g1", cpOrder, "ext", "9",
+                "S9", "r1", "Hero", "s1"));
+        Dialog page = TestEnv.dialogWith("完成");
+        server.markPaid(server.lastOrderId());
+        TestEnv.click(page, "完成");
+        expectJs("bxuePayResult(");
+        List<Map<String, String>> orders = server.requests("/pay/order");
+        return orders.get(orders.size() - 1);
+    }
+
     @Test
     public void webShellAndH5PayReachThePayPageAndFailuresComeBackAsMinus50() {
         WebViewActivity.JSInterface js = webShell();
         login(js::apkLogin);
+        payH5("cp7"); // no native order pending: nothing is uploaded
+        assertEquals(0, server.requests("/api/game/payupload").size());
         String pay = "{\"total\":600,\"gameOrder\":\"cp9\",\"roleLevel\":7,\"sign\":\"s1\",\"notifyUrl\":\"http://n/x\"}";
         js.apkPay(pay);
         TestEnv.click(TestEnv.dialogWith("微信"), "微信");
         Dialog page = TestEnv.dialogWith("完成");
-        Map<String, String> order = server.requests("/pay/order").get(0);
+        Map<String, String> order = server.requests("/pay/order").get(1);
         assertEquals("s1 http://n/x cp9 7 6.0", order.get("sign") + " " + order.get("notifyURL") + " "
                 + order.get("cpOrder") + " " + order.get("roleLevel") + " " + order.get("price"));
         TestEnv.click(page, "完成");
@@ -215,14 +230,9 @@ public class PayRoleExitTest {
         js.apkPay(pay);
         TestEnv.click(TestEnv.dialogWith("关闭"), "关闭");
         expectJs("bxueResult('-50')");
-        ControlCenter.getInstance().H5Pay(new PayParam("10001", "u1", "6", "Gems", "7", "g1", "cp8", "ext", "9",
-                "S9", "r1", "Hero", "s1"));
-        page = TestEnv.dialogWith("完成");
-        assertEquals("1 cp8", server.requests("/pay/order").get(1).get("h5Order") + " "
-                + server.requests("/pay/order").get(1).get("remark"));
-        server.markPaid(server.lastOrderId());
-        TestEnv.click(page, "完成");
-        expectJs("bxuePayResult(");
+        Map<String, String> h5 = payH5("cp8");
+        assertEquals("1 cp8", h5.get("h5Order") + " " + h5.get("remark"));
+        assertEquals(0, server.requests("/api/game/payupload").size()); // not as the native order
         js.apkLogout();
         js.apkPay(pay);
         expectJs("bxueResult('-50')");

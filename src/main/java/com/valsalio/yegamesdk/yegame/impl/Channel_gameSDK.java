@@ -150,6 +150,7 @@ public class Channel_gameSDK implements ISDK {
                         sdkImpl.onResult(-70, s);
                         break;
                     case -3:
+                        mPayParams = null;
                         sdkImpl.onResult(-50, s);
                         break;
                     case -2:
@@ -227,11 +228,16 @@ public class Channel_gameSDK implements ISDK {
             public void onPayResult(String s) {
                 sdkImpl.onPayResult();
                 sdkImpl.onPayNotify(s);
-                // Reads the order stored by the most recent pay() call.
-                float payprice = new LoginService().checkpayUploadV2(mPayParams.getPrice(),
-                        mPayParams.getOrderID(),
-                        mPayParams.getRoleID(),
-                        mPayParams.getServerID());
+                // Uploads the pending native pay() order once; an H5 order has none.
+                PayParams payParams = mPayParams;
+                mPayParams = null;
+                if (payParams == null) {
+                    return;
+                }
+                float payprice = new LoginService().checkpayUploadV2(payParams.getPrice(),
+                        payParams.getOrderID(),
+                        payParams.getRoleID(),
+                        payParams.getServerID());
 
                 LogUtil.i("payprice:" + payprice);
 
@@ -240,9 +246,9 @@ public class Channel_gameSDK implements ISDK {
                     // Only a positive checked price replaces the stored price. With 0 or any other
                     // negative value except -10, the upload reports the original price.
                     if (payprice > 0) {
-                        mPayParams.setPrice(payprice);
+                        payParams.setPrice(payprice);
                     }
-                    UploadInfoManager.getInstance().pay(mPayParams, activity);
+                    UploadInfoManager.getInstance().pay(payParams, activity);
                 }
             }
 
