@@ -13,8 +13,6 @@ import android.widget.Toast;
 import com.selvaren.inner.log.LogUtil;
 import com.selvaren.inner.ui.uiState;
 
-import java.io.File;
-
 /**
  * The new-version prompt from the init answer (upsdk): downloads the apk with DownloadManager;
  * InstallApkReceiver installs it when the download completes.
@@ -74,8 +72,8 @@ public class UpdateHelper {
         }
         try {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            // InstallApkReceiver looks for the file in <external storage>/download/
-            request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "download/" + fileName)));
+            // public Downloads: on a device's shared storage (not case-sensitive) the <external storage>/download/ InstallApkReceiver reads
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             request.setTitle(fileName);
             request.setMimeType("application/vnd.android.package-archive");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

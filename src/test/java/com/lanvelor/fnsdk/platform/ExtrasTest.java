@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -191,7 +192,7 @@ public class ExtrasTest {
         assertEquals("game-2.apk", uiState.downloadList.get(id));
         DownloadManager.Request request = shadowOf(dm).getRequest(id);
         assertEquals(Uri.parse(url), shadowOf(request).getUri());
-        File apk = new File(Environment.getExternalStorageDirectory(), "download/game-2.apk");
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game-2.apk");
         assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
 
         game.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
@@ -199,7 +200,12 @@ public class ExtrasTest {
         waitFor("installer", () -> uiState.downloadList.isEmpty());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        install.prepareToLeaveProcess(game); // a file:// URI throws FileUriExposedException here
+        StrictMode.setVmPolicy(policy);
 
         UpdateHelper.getInstance().mForceLevel = 1; // not forced: "later" is offered
         UpdateHelper.getInstance().checkUpdate(game);
