@@ -3,7 +3,8 @@
  * answers the paths and "service" calls the SDK makes, in the JSON shapes its callers parse
  * ({"state":{"code":1,"msg":""},"data":{...}}). It keeps accounts (md5 passwords, numeric uids from 10001,
  * session ids), phone codes per mobile, real names (adult from the idcard birth date), the minor's play
- * allowance counted from login, orders that stay unpaid until markPaid, and records every request in order.
+ * allowance counted from login, orders that stay unpaid until markPaid, each role's first server (from its
+ * first reward upload), and records every request in order.
  */
 package sdkserver;
 
@@ -72,6 +73,7 @@ public class SdkServer {
     private final Map<String, String> codes = new HashMap<String, String>();             // mobile -> code
     private final Map<String, String> checkcodes = new HashMap<String, String>();        // mobile -> token
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    private final Map<String, String> roleServers = new HashMap<String, String>();      // uid/role -> first server
     private int nextUid = 10001;
     private int orderSeq = 0;
 
@@ -266,7 +268,7 @@ public class SdkServer {
         } else if ("sdk.game.payUpload".equals(service)) {
             return ok(new JSONObject().put("upload", String.valueOf(uploadAllowed)));
         } else if ("sdk.game.sdkUploadCheck".equals(service)) {
-            return ok(new JSONObject().put("upload", "true"));
+            return ok(new JSONObject().put("upload", String.valueOf(uploadAllowed)));
         }
         return fail("unknown service " + service);
     }
@@ -389,9 +391,13 @@ public class SdkServer {
             return ok(new JSONObject().put("orderId", o.orderId).put("status", o.paid ? 1 : 0));
         } else if (p.equals("/reward/user/userUpload") || p.equals("/reward/user/userLevelUp")
                 || p.equals("/level_send.php") || p.equals("/reward/user/submitUserPromotionTask")) {
+            if (p.equals("/reward/user/userUpload")) {
+                roleServers.putIfAbsent(val(f, "userId") + "/" + val(f, "extension[roleID]"), val(f, "extension[serverID]"));
+            }
             return ok(new JSONObject());
         } else if (p.equals("/reward/user/checkUserSid")) {
-            return ok(new JSONObject().put("server_id", val(f, "extension[serverID]")));
+            String sid = roleServers.get(val(f, "userId") + "/" + val(f, "extension[roleID]"));
+            return sid == null ? fail("角色不存在") : ok(new JSONObject().put("server_id", sid));
         } else if (p.equals("/reward/user/hasReceive")) {
             return ok(new JSONObject()).put("data", hasReceive);
         } else if (p.equals("/reward/user/getActivityIndex")) {

@@ -114,9 +114,10 @@ public class ControlUI {
         return mCurrentDialog != null && mCurrentDialog.isShowing();
     }
 
-    //刷新悬浮球红点
+    //刷新悬浮球红点: the page's red state (apkCheckRedState) or a role's reward to take (hasReceive)
     public void updateRedState() {
-        FloatWindowManager.getInstance().updateRedState(ControlCenter.getInstance().getBaseInfo().showRedPoint);
+        ControlCenter cc = ControlCenter.getInstance();
+        FloatWindowManager.getInstance().updateRedState(cc.getBaseInfo().showRedPoint || cc.mRedPackRedPoint);
     }
 
     // ---------------------------------------------------------------- init

@@ -16,8 +16,10 @@ import android.webkit.WebView;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
+import com.selvaren.inner.base.ExtraData;
 import com.selvaren.inner.base.PayParam;
 import com.selvaren.inner.platform.ControlCenter;
+import com.selvaren.inner.service.RedPackService;
 import com.valsalio.yegamesdk.yegame.chinaSDK;
 import com.valsalio.yegamesdk.yegame.ui.WebViewActivity;
 
@@ -242,6 +244,7 @@ public class PayRoleExitTest {
     @Test
     public void adapterRoleDataReachesTheServerWithEveryFieldAndThePurseReports() throws Exception {
         server.config.put("purseState", "open").put("reward_report", 1);
+        server.hasReceive = 1;
         adapterLogin();
         adapter.logCreateRole("r1", "Hero", "9", "S9");
         adapter.logRoleLevel("15", "9");
@@ -258,6 +261,25 @@ public class PayRoleExitTest {
         assertEquals("15 16", event("4").get("roleLevel") + " " + event("3").get("roleLevel"));
         assertEquals("create", server.requests("/reward/user/userUpload").get(0).get("extension[type]"));
         assertEquals(2, server.requests("/level_send.php").size());
+
+        // a reward to take (the level report's hasReceive) lights the float button's red point
+        TestEnv.waitFor("reward check", () -> ControlCenter.getInstance().mRedPackRedPoint);
+        adapter.onResume();
+        View redPoint = ((ViewGroup) TestEnv.find(game.getWindow().getDecorView(), "菜单").getParent()).getChildAt(1);
+        TestEnv.waitFor("red point", () -> redPoint.getVisibility() == View.VISIBLE);
+
+        // after a reinstall r1, entered on server 22, is reported with its first server; a new role keeps 22
+        RuntimeEnvironment.getApplication().getSharedPreferences("bx_sdk_prefs", 0).edit().clear().commit();
+        adapter.logout(game);
+        TestEnv.waitFor("logout", () -> !ControlCenter.getInstance().isLogin());
+        adapter.login(game);
+        TestEnv.click(TestEnv.dialogWith("选择账号"), "u1");
+        TestEnv.waitFor("login", () -> ControlCenter.getInstance().isLogin());
+        adapter.logEnterGame("r1", "Hero", "16", "22", "S22");
+        TestEnv.waitFor("report", () -> server.requests("/reward/user/userLevelUp").size() == 3);
+        assertEquals("9", server.requests("/reward/user/userLevelUp").get(2).get("extension[serverID]"));
+        assertEquals("22", new RedPackService().checkUserSid(new ExtraData(ControlCenter.getInstance().getBaseInfo().gUid,
+                "3", "u1", "22", "S22", "r9", "Mage", "1", "0", "", "0", "0")));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 
 import com.selvaren.inner.log.LogUtil;
 import com.selvaren.inner.platform.ControlCenter;
+import com.selvaren.inner.platform.ControlUI;
 import com.selvaren.inner.platform.RegListener;
 import com.selvaren.inner.ui.uiState;
 import com.selvaren.inner.ui.uiUtils;
@@ -105,7 +106,6 @@ public class FloatWindowManager {
                 }
                 layout.addView(mRedPoint, new FrameLayout.LayoutParams(dp(activity, 12), dp(activity, 12),
                         Gravity.TOP | Gravity.RIGHT));
-                mRedPoint.setVisibility(ControlCenter.getInstance().getBaseInfo().showRedPoint ? View.VISIBLE : View.GONE);
 
                 layout.setVisibility(View.GONE);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -132,6 +132,7 @@ public class FloatWindowManager {
                 if (mFloatLayout != null) {
                     mFloatLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
                     if (visible) {
+                        ControlUI.getInstance().updateRedState();
                         mFloatLayout.bringToFront();
                     }
                 }
