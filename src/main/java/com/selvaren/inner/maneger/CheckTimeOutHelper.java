@@ -8,13 +8,12 @@ import android.text.TextUtils;
 
 import com.selvaren.inner.base.BaseInfo;
 import com.selvaren.inner.log.LogUtil;
+import com.selvaren.inner.net.HttpResultData;
 import com.selvaren.inner.platform.ControlCenter;
 import com.selvaren.inner.utils.BHttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * Asks the server whether the logged-in minor may go on playing; when not, a dialog that cannot be
@@ -46,31 +45,19 @@ public class CheckTimeOutHelper {
                 map.put("sid", baseInfo.gSessionId);
                 String result = BHttpUtil.getInstance().post("https://api.gamehost.example/api/user/checkTimeOut", map);
                 LogUtil.i("checkTimeOut:" + result);
-                try {
-                    JSONObject json = new JSONObject(result);
-                    JSONObject state = json.optJSONObject("state");
-                    JSONObject data = json.optJSONObject("data");
-                    if (state == null || state.optInt("code", 0) != 1 || data == null
-                            || data.optInt("is_play", 1) != 0) {
-                        return;
-                    }
-                    String msg = data.optString("msg");
-                    if (TextUtils.isEmpty(msg)) {
-                        msg = state.optString("msg");
-                    }
-                    if (TextUtils.isEmpty(msg)) {
-                        msg = "您今日的游戏时间已用完，请注意休息";
-                    }
-                    final String text = msg;
-                    ControlCenter.getInstance().runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showTimeOut(ctx, text);
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
+                HttpResultData answer = HttpResultData.parse(result);
+                if (!HttpResultData.isOk(answer) || answer.data.optInt("is_play", 1) != 0) {
+                    return;
                 }
+                String msg = answer.data.optString("msg");
+                final String text = !TextUtils.isEmpty(msg) ? msg
+                        : HttpResultData.msgOf(answer, "您今日的游戏时间已用完，请注意休息");
+                ControlCenter.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showTimeOut(ctx, text);
+                    }
+                });
             }
         }).start();
     }

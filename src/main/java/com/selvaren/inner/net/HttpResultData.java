@@ -13,6 +13,29 @@ public class HttpResultData {
     public JSONObject data;
 
     /**
+     * Parses an answer like the services do: data is kept only when state.code is 1, else (or when
+     * missing) it is an empty object. An unreadable answer gives a state with code 0.
+     */
+    public static HttpResultData parse(String result) {
+        HttpResultData resultData = new HttpResultData();
+        try {
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            JSONObject data = json.optJSONObject("data");
+            boolean ok = resultData.state != null && resultData.state.optInt("code") == 1;
+            resultData.data = ok && data != null ? data : new JSONObject();
+        } catch (Exception e) {
+            resultData.state = new JSONObject();
+            resultData.data = new JSONObject();
+            try {
+                resultData.state.put("code", 0).put("msg", "网络请求失败");
+            } catch (JSONException ignored) {
+            }
+        }
+        return resultData;
+    }
+
+    /**
      * True for an answer with state.code 1 and data.
      */
     public static boolean isOk(HttpResultData result) {

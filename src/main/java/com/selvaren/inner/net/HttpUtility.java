@@ -58,7 +58,7 @@ public class HttpUtility {
         params.put("username", userName);
         params.put("mobile", mobile);
         params.put("type", requestType);
-        return parse(BHttpUtil.getInstance().post(AUTH_CODE_URL, params));
+        return HttpResultData.parse(BHttpUtil.getInstance().post(AUTH_CODE_URL, params));
     }
 
     public HttpResultData bindMobile(String url, String userName, String mobile, String code, String requestType) {
@@ -68,7 +68,7 @@ public class HttpUtility {
         params.put("code", code);
         params.put("type", requestType);
         params.put("sid", ControlCenter.getInstance().getBaseInfo().gSessionId);
-        return parse(BHttpUtil.getInstance().post(url, params));
+        return HttpResultData.parse(BHttpUtil.getInstance().post(url, params));
     }
 
     public HttpResultData resetPwd(String userName, String oldPwd, String newPwd, String mobile, String code,
@@ -99,7 +99,7 @@ public class HttpUtility {
         params.put("pwd", MD5.getMD5String(pwd));
         params.put("code", code);
         params.put("pwdSure", MD5.getMD5String(pwdSure));
-        return parse(BHttpUtil.getInstance().post(FIND_PWD_URL, params));
+        return HttpResultData.parse(BHttpUtil.getInstance().post(FIND_PWD_URL, params));
     }
 
     /**
@@ -122,31 +122,6 @@ public class HttpUtility {
         post.put("androidId", baseInfo.androidId);
         post.put("data", data.toString());
         post.put("sign", CommonFunctionUtils.getSignString(service, baseInfo.gAppId, baseInfo.gAppKey, data));
-        return parse(BHttpUtil.getInstance().post(url, post));
-    }
-
-    /**
-     * Like the services: data is kept only when state.code is 1, else it is an empty object.
-     * An unreadable answer gives a state with code 0.
-     */
-    private HttpResultData parse(String result) {
-        HttpResultData resultData = new HttpResultData();
-        try {
-            JSONObject json = new JSONObject(result);
-            resultData.state = json.optJSONObject("state");
-            if (resultData.state != null && resultData.state.optInt("code") == 1) {
-                resultData.data = json.optJSONObject("data");
-            } else {
-                resultData.data = new JSONObject();
-            }
-        } catch (Exception e) {
-            resultData.state = new JSONObject();
-            resultData.data = new JSONObject();
-            try {
-                resultData.state.put("code", 0).put("msg", "网络请求失败");
-            } catch (JSONException ignored) {
-            }
-        }
-        return resultData;
+        return HttpResultData.parse(BHttpUtil.getInstance().post(url, post));
     }
 }

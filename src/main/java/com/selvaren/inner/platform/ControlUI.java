@@ -11,13 +11,11 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selvaren.inner.base.BaseInfo;
 import com.selvaren.inner.base.ExtraData;
@@ -31,15 +29,12 @@ import com.selvaren.inner.ui.floatmenu.FloatWindowManager;
 import com.selvaren.inner.ui.uiState;
 import com.selvaren.inner.ui.uiUtils;
 import com.selvaren.inner.utils.CommonFunctionUtils;
-import com.selvaren.inner.utils.PackageUtils;
 import com.selvaren.inner.utils.SPUtil;
 import com.valsalio.yegamesdk.yegame.SDKTools;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Every SDK screen (a Dialog built from plain views) and the loading steps behind them: init, account
@@ -137,8 +132,6 @@ public class ControlUI {
             baseInfo.gChannnel = CommonFunctionUtils.getLogicChannel(ctx, "u8channel_");
         }
         baseInfo.packageName = ctx.getPackageName();
-        baseInfo.sdkVersion = "3.5.0";
-        baseInfo.gameVer = PackageUtils.getVersionCode(ctx) + "";
 
         List<LoginInfo> saved = CommonFunctionUtils.getLoginList(ctx);
         baseInfo.loginList = saved != null ? new ArrayList<LoginInfo>(saved) : new ArrayList<LoginInfo>();
@@ -166,20 +159,11 @@ public class ControlUI {
     // ---------------------------------------------------------------- login
 
     public void doLoadingLogin(final String u, final String p) {
-        if (TextUtils.isEmpty(u) || TextUtils.isEmpty(p)) {
-            toast("账号或密码不能为空");
-            ControlCenter.getInstance().onResult(-2, "账号或密码不能为空");
-            return;
-        }
         loginInBackground(u, p, null, null, false);
     }
 
     public void doLoadingLoginMobile(String phone, String code) {
         loginInBackground(null, null, phone, code, false);
-    }
-
-    private void doRegister(String u, String p) {
-        loginInBackground(u, p, null, null, true);
     }
 
     /**
@@ -212,7 +196,7 @@ public class ControlUI {
                 Context ctx = ctx();
                 if (!HttpResultData.isOk(result)) {
                     String msg = HttpResultData.msgOf(result, isRegister ? "注册失败" : "登录失败");
-                    toast(msg);
+                    cc.showToast(msg);
                     if (!isRegister) {
                         cc.onResult(-2, msg);
                     }
@@ -266,24 +250,13 @@ public class ControlUI {
         if (cc.accountLoginStatus == 1 || (!phone && !quick)) {
             final EditText account = addEdit(root, "账号", false);
             final EditText password = addEdit(root, "密码", true);
-            addButton(root, "登录", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String u = account.getText().toString().trim();
-                    String p = password.getText().toString().trim();
-                    if (TextUtils.isEmpty(u) || TextUtils.isEmpty(p)) {
-                        toast("请输入账号和密码");
-                        return;
-                    }
-                    doLoadingLogin(u, p);
-                }
-            });
+            uiUtils.addButton(root, "登录", submit(account, password, false));
         }
         if (phone) {
-            addButton(root, "手机号登录", open(LOGIN_TYPE.PHONE_LOGIN));
+            uiUtils.addButton(root, "手机号登录", open(LOGIN_TYPE.PHONE_LOGIN));
         }
         if (quick) {
-            addButton(root, "快速注册", open(LOGIN_TYPE.REG_RANDOM));
+            uiUtils.addButton(root, "快速注册", open(LOGIN_TYPE.REG_RANDOM));
         }
         showScreen(dialog, root);
     }
@@ -295,38 +268,27 @@ public class ControlUI {
             if (info == null || TextUtils.isEmpty(info.getU())) {
                 continue;
             }
-            addButton(root, info.getU(), new View.OnClickListener() {
+            uiUtils.addButton(root, info.getU(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     doLoadingLogin(info.getU(), info.getP());
                 }
             });
         }
-        addButton(root, "其他账号", open(LOGIN_TYPE.LOGIN));
+        uiUtils.addButton(root, "其他账号", open(LOGIN_TYPE.LOGIN));
         showScreen(dialog, root);
     }
 
     private void showRegRandom() {
         final Dialog dialog = newDialog(true, mLoginCancel);
         LinearLayout root = newRoot(dialog, "注册新账号", true);
-        addText(root, "请牢记您的账号和密码");
+        uiUtils.addText(root, "请牢记您的账号和密码");
         final EditText account = addEdit(root, "账号", false);
         final EditText password = addEdit(root, "密码", false);
         account.setText("bx" + random("abcdefghijklmnopqrstuvwxyz", 4) + random("0123456789", 4));
         password.setText(random("abcdefghijkmnpqrstuvwxyz23456789", 8));
-        addButton(root, "进入游戏", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String u = account.getText().toString().trim();
-                String p = password.getText().toString().trim();
-                if (TextUtils.isEmpty(u) || TextUtils.isEmpty(p)) {
-                    toast("请输入账号和密码");
-                    return;
-                }
-                doRegister(u, p);
-            }
-        });
-        addButton(root, "账号登录", open(LOGIN_TYPE.LOGIN));
+        uiUtils.addButton(root, "进入游戏", submit(account, password, true));
+        uiUtils.addButton(root, "账号登录", open(LOGIN_TYPE.LOGIN));
         showScreen(dialog, root);
     }
 
@@ -337,42 +299,32 @@ public class ControlUI {
         phone.setInputType(InputType.TYPE_CLASS_PHONE);
         final EditText code = addEdit(root, "验证码", false);
         code.setInputType(InputType.TYPE_CLASS_NUMBER);
-        addButton(root, "获取验证码", new View.OnClickListener() {
+        uiUtils.addButton(root, "获取验证码", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String mobile = phone.getText().toString().trim();
                 if (TextUtils.isEmpty(mobile)) {
-                    toast("请输入手机号");
+                    ControlCenter.getInstance().showToast("请输入手机号");
                     return;
                 }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String msg;
-                        try {
-                            JSONObject state = new JSONObject(ControlCenter.getInstance().getmLoginService()
-                                    .sendAuthMsg(mobile)).optJSONObject("state");
-                            if (state != null && state.optInt("code", 0) == 1) {
-                                msg = "验证码已发送";
-                            } else {
-                                msg = state != null && !TextUtils.isEmpty(state.optString("msg"))
-                                        ? state.optString("msg") : "验证码发送失败";
-                            }
-                        } catch (Exception e) {
-                            msg = "验证码发送失败";
-                        }
-                        toast(msg);
+                        HttpResultData answer = HttpResultData.parse(ControlCenter.getInstance()
+                                .getmLoginService().sendAuthMsg(mobile));
+                        ControlCenter.getInstance().showToast(HttpResultData.isOk(answer)
+                                ? "验证码已发送" : HttpResultData.msgOf(answer, "验证码发送失败"));
                     }
                 }).start();
             }
         });
-        addButton(root, "登录", new View.OnClickListener() {
+        uiUtils.addButton(root, "登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String mobile = phone.getText().toString().trim();
                 String authCode = code.getText().toString().trim();
                 if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(authCode)) {
-                    toast("请输入手机号和验证码");
+                    ControlCenter.getInstance().showToast("请输入手机号和验证码");
                     return;
                 }
                 // a typed code replaces the saved login token of an earlier phone login
@@ -381,7 +333,7 @@ public class ControlUI {
             }
         });
         if (ControlCenter.getInstance().accountLoginStatus == 1) {
-            addButton(root, "账号登录", open(LOGIN_TYPE.LOGIN));
+            uiUtils.addButton(root, "账号登录", open(LOGIN_TYPE.LOGIN));
         }
         showScreen(dialog, root);
     }
@@ -389,16 +341,16 @@ public class ControlUI {
     private void showIDVerification() {
         final Dialog dialog = newDialog(false, null);
         LinearLayout root = newRoot(dialog, "实名认证", false);
-        addText(root, "根据国家规定，游戏用户需进行实名认证");
+        uiUtils.addText(root, "根据国家规定，游戏用户需进行实名认证");
         final EditText name = addEdit(root, "真实姓名", false);
         final EditText idCard = addEdit(root, "身份证号", false);
-        addButton(root, "提交", new View.OnClickListener() {
+        uiUtils.addButton(root, "提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String trueName = name.getText().toString().trim();
                 final String idNumber = idCard.getText().toString().trim();
                 if (TextUtils.isEmpty(trueName) || TextUtils.isEmpty(idNumber)) {
-                    toast("请输入真实姓名和身份证号");
+                    ControlCenter.getInstance().showToast("请输入真实姓名和身份证号");
                     return;
                 }
                 submitIDVerification(dialog, trueName, idNumber);
@@ -415,24 +367,16 @@ public class ControlUI {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject answer = null;
-                try {
-                    answer = new JSONObject(cc.getmLoginService().IDVerification(account, trueName, idNumber));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final JSONObject json = answer;
+                final HttpResultData answer = HttpResultData.parse(
+                        cc.getmLoginService().IDVerification(account, trueName, idNumber));
                 cc.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject state = json != null ? json.optJSONObject("state") : null;
-                        if (state == null || state.optInt("code", 0) != 1) {
-                            String msg = state != null ? state.optString("msg") : "";
-                            toast(TextUtils.isEmpty(msg) ? "实名认证失败" : msg);
+                        if (!HttpResultData.isOk(answer)) {
+                            cc.showToast(HttpResultData.msgOf(answer, "实名认证失败"));
                             return;
                         }
-                        JSONObject data = json.optJSONObject("data");
-                        boolean adult = data != null && data.optInt("isAdult", 0) == 1;
+                        boolean adult = answer.data.optInt("isAdult", 0) == 1;
                         dialog.dismiss();
                         new SPUtil(ctx(), "trueNameList").putString(account, "1");
                         LoginResult loginResult = baseInfo.loginResult;
@@ -483,8 +427,8 @@ public class ControlUI {
     private void showMessage(String msg) {
         final Dialog dialog = newDialog(true, null);
         LinearLayout root = newRoot(dialog, "提示", false);
-        addText(root, msg);
-        addButton(root, "确定", new View.OnClickListener() {
+        uiUtils.addText(root, msg);
+        uiUtils.addButton(root, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -504,6 +448,22 @@ public class ControlUI {
         };
     }
 
+    /** Logs in (or registers) with the account and password typed, once both are filled in. */
+    private View.OnClickListener submit(final EditText account, final EditText password, final boolean isRegister) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String u = account.getText().toString().trim();
+                String p = password.getText().toString().trim();
+                if (TextUtils.isEmpty(u) || TextUtils.isEmpty(p)) {
+                    ControlCenter.getInstance().showToast("请输入账号和密码");
+                    return;
+                }
+                loginInBackground(u, p, null, null, isRegister);
+            }
+        };
+    }
+
     private void dismissCurrent() {
         if (mCurrentDialog != null && mCurrentDialog.isShowing()) {
             mCurrentDialog.dismiss();
@@ -512,24 +472,15 @@ public class ControlUI {
     }
 
     private Dialog newDialog(boolean cancelable, DialogInterface.OnCancelListener onCancel) {
-        Dialog dialog = new Dialog(ctx());
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(false);
-        if (onCancel != null) {
-            dialog.setOnCancelListener(onCancel);
-        }
+        Dialog dialog = uiUtils.newDialog(ctx(), cancelable);
+        dialog.setOnCancelListener(onCancel);
         return dialog;
     }
 
     private LinearLayout newRoot(final Dialog dialog, String title, boolean closeButton) {
         Context ctx = ctx();
-        LinearLayout root = new LinearLayout(ctx);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int pad = dp(16);
-        root.setPadding(pad, pad, pad, pad);
-        root.setMinimumWidth(dp(300));
+        LinearLayout root = uiUtils.newRoot(ctx);
+        root.setMinimumWidth(uiUtils.dp(ctx, 300));
 
         LinearLayout header = new LinearLayout(ctx);
         header.setOrientation(LinearLayout.HORIZONTAL);
@@ -538,13 +489,13 @@ public class ControlUI {
         if (logo != null) {
             ImageView logoView = new ImageView(ctx);
             logoView.setImageBitmap(logo);
-            header.addView(logoView, new LinearLayout.LayoutParams(dp(24), dp(24)));
+            header.addView(logoView, new LinearLayout.LayoutParams(uiUtils.dp(ctx, 24), uiUtils.dp(ctx, 24)));
         }
         TextView titleView = new TextView(ctx);
         titleView.setText(title);
         titleView.setTextSize(18);
         titleView.setTextColor(Color.BLACK);
-        titleView.setPadding(dp(8), 0, 0, 0);
+        titleView.setPadding(uiUtils.dp(ctx, 8), 0, 0, 0);
         header.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         if (closeButton) {
             Button close = new Button(ctx);
@@ -552,7 +503,7 @@ public class ControlUI {
             Bitmap closeImg = uiState.getRes(uiUtils.IMG_CLOSE);
             if (closeImg != null) {
                 BitmapDrawable d = new BitmapDrawable(ctx.getResources(), closeImg);
-                d.setBounds(0, 0, dp(16), dp(16));
+                d.setBounds(0, 0, uiUtils.dp(ctx, 16), uiUtils.dp(ctx, 16));
                 close.setCompoundDrawables(d, null, null, null);
             }
             close.setOnClickListener(new View.OnClickListener() {
@@ -579,33 +530,11 @@ public class ControlUI {
         return edit;
     }
 
-    private Button addButton(LinearLayout root, String text, View.OnClickListener listener) {
-        Button button = new Button(root.getContext());
-        button.setText(text);
-        button.setOnClickListener(listener);
-        root.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-        return button;
-    }
-
-    private TextView addText(LinearLayout root, String text) {
-        TextView view = new TextView(root.getContext());
-        view.setText(text);
-        view.setTextColor(Color.DKGRAY);
-        view.setPadding(0, dp(8), 0, dp(8));
-        root.addView(view);
-        return view;
-    }
-
     private void showScreen(Dialog dialog, LinearLayout root) {
         dialog.setContentView(root);
         dismissCurrent();
         mCurrentDialog = dialog;
         dialog.show();
-    }
-
-    private int dp(int value) {
-        return (int) (value * ctx().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private String random(String chars, int length) {
@@ -614,21 +543,5 @@ public class ControlUI {
             sb.append(chars.charAt(mRandom.nextInt(chars.length())));
         }
         return sb.toString();
-    }
-
-    private void toast(final String msg) {
-        if (isMainThread()) {
-            Context ctx = ctx();
-            if (ctx != null) {
-                Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
-            }
-        } else {
-            ControlCenter.getInstance().runOnMainThread(new Runnable() {
-                @Override
-                public void run() {
-                    toast(msg);
-                }
-            });
-        }
     }
 }

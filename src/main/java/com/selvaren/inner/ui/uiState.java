@@ -16,7 +16,7 @@ public class uiState {
     public static Map<Long, String> downloadList = new ConcurrentHashMap<Long, String>();
 
     public static void setResMap(HashMap<String, Bitmap> map) {
-        resMap = map != null ? map : new HashMap<String, Bitmap>();
+        resMap = map;
     }
 
     //图片名（不含扩展名），没有时返回null

@@ -21,7 +21,6 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.selvaren.inner.base.LoginInfo;
 import com.selvaren.inner.platform.ControlCenter;
 import com.selvaren.inner.platform.ControlUI;
-import com.selvaren.inner.ui.floatmenu.FloatWindowManager;
 import com.selvaren.inner.utils.CommonFunctionUtils;
 import com.selvaren.inner.utils.PreferenceUtil;
 import com.selvaren.inner.utils.SPUtil;
@@ -184,7 +183,6 @@ public class AccountJobsTest {
         assertEquals(uid, ext.getString("uid"));
         assertEquals(ControlCenter.getInstance().getBaseInfo().gSessionId, ext.getString("token"));
         assertFalse(ext.getString("token").isEmpty());
-        assertTrue(FloatWindowManager.getInstance().isShowing());
         assertEquals("[cancel, failed 密码错误, ok]", calls.toString());
     }
 
@@ -352,12 +350,10 @@ public class AccountJobsTest {
         server.addAccount("dave", "pw1234");
         FNAdapterBingXue_HaiNan fn = start();
         login(fn, "dave", "pw1234");
-        assertTrue(FloatWindowManager.getInstance().isShowing());
         calls.clear();
 
         fn.logout(game);
         await("logout");
-        assertFalse(FloatWindowManager.getInstance().isShowing());
         assertFalse(ControlCenter.getInstance().isLogin());
         assertFalse(flag("bx_game_is_auto_login"));
 

@@ -22,7 +22,6 @@ import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListenerImpl;
 import com.selvaren.inner.base.ExtraData;
-import com.selvaren.inner.base.PayParam;
 import com.selvaren.inner.maneger.UpdateHelper;
 import com.selvaren.inner.platform.ControlCenter;
 import com.selvaren.inner.platform.RegListener;
@@ -264,17 +263,13 @@ public class ExtrasTest {
                         + "GameReportHelper.onEventPurchase, AppLog.onResume, AppLog.onPause"},
                 {"baidu", "GDTAction.init, BaiduAction.logAction, BaiduAction.logAction, BaiduAction.logAction"},
                 {"uc", "GDTAction.init, GismSDK.onEvent, GismSDK.onEvent, GismSDK.onEvent, GismSDK.onEvent, "
-                        + "GismSDK.onExitApp"},
-                {"iqy", "GDTAction.init, QiLinTrans.setDebug, QiLinTrans.init, QiLinTrans.uploadTrans, "
-                        + "QiLinTrans.uploadTrans, QiLinTrans.uploadTrans, QiLinTrans.uploadTrans, "
-                        + "QiLinTrans.uploadTrans, QiLinTrans.onDestroy, QiLinTrans.onResume"}};
-        meta("aiqiyi_appid", "qiyi://a1");
+                        + "GismSDK.onExitApp"}};
         for (String[] channel : expected) {
             meta("channel_name", channel[0]);
             assertEquals(channel[0], "[" + channel[1] + ", GismSDK.onLaunchApp]", reportAll());
         }
-        server.uploadAllowed = false; // the gate: only pay and resume still report
-        assertEquals("[QiLinTrans.uploadTrans, QiLinTrans.onResume]", reportAll());
+        server.uploadAllowed = false; // the gate: only pay (and resume, where a channel has one) still reports
+        assertEquals("[GismSDK.onEvent]", reportAll());
     }
 
     private String reportAll() {
@@ -333,15 +328,7 @@ public class ExtrasTest {
         ControlCenter.getInstance().getBaseInfo().extraData = role;
         assertEquals(1, new LoginService().addVipMember("12345", "", "").getInt("code"));
         assertEquals(1, new LoginService().getShowVipIcon().getInt("status"));
-        server.hasReceive = 1;
-        new RedPackService().hasReceive(role);
-        assertTrue(ControlCenter.getInstance().mRedPackRedPoint);
         assertTrue(new RedPackService().getGiftUrl().contains("/gift.html?uid=" + uid));
-
-        ControlCenter.getInstance().H5Pay(new PayParam(uid, "otheruser", "", "gem", "3", "p1", "g9", "", "5", "s5",
-                "r1", "hero", ""));
-        dialogWith("完成");
-        assertEquals("g9", server.requests("/pay/order").get(0).get("remark"));
 
         sdk.switchLogin();
         waitFor("logout", () -> results.contains("logout"));

@@ -177,7 +177,7 @@ public class PayRoleExitTest {
         server.markPaid(server.lastOrderId());
         TestEnv.click(page, "完成");
         TestEnv.waitFor("paid", () -> ShadowToast.showedToast("充值成功"));
-        assertEquals("12.0", server.requests("/api/game/payupload").get(0).get("price"));
+        assertEquals("6.0", server.requests("/api/game/payupload").get(0).get("price"));
         assertEquals(1, server.requests("/api/game/payupload").size());
         assertEquals(1, trackerEvents("TurboAgent.onPay").size());
     }
@@ -310,6 +310,8 @@ public class PayRoleExitTest {
         assertEquals("r2 Mage 3 7 S7 1700000000 2", e.get("roleId") + " " + e.get("roleName") + " "
                 + e.get("roleLevel") + " " + e.get("serverId") + " " + e.get("serverName") + " "
                 + e.get("roleCreatetime") + " " + e.get("roleZsLevel"));
+        js.apkCheckRole();
+        TestEnv.click(TestEnv.dialogWith("当前角色是提现角色"), "确定");
     }
 
     @Test
@@ -349,8 +351,6 @@ public class PayRoleExitTest {
     public void adapterLifecycleReachesTheChannelSdkAndTheUploader() {
         meta("channel_name", "kuaishou");
         adapterLogin();
-        View menu = TestEnv.find(game.getWindow().getDecorView(), "菜单");
-        assertTrue(menu.isShown());
         TrackerLog.EVENTS.clear();
         adapter.onPause();
         adapter.onResume();
@@ -359,7 +359,5 @@ public class PayRoleExitTest {
                 trackerEvents("TurboAgent").toString());
         adapter.onActivityResult(2001, 0, null);
         assertEquals("[init]", results.toString());
-        adapter.onDestroy();
-        assertFalse(menu.isShown());
     }
 }

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvaren.inner.platform.ControlCenter;
+import com.selvaren.inner.ui.uiUtils;
 import com.selvaren.inner.utils.PreferenceUtil;
 
 /**
@@ -27,21 +27,12 @@ public class ZWAgreementAgreeDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
-
-        TextView title = new TextView(activity);
-        title.setText("用户协议和隐私政策");
+        LinearLayout root = uiUtils.newRoot(activity);
+        TextView title = uiUtils.addText(root, "用户协议和隐私政策");
         title.setTextSize(18);
         title.setTextColor(Color.BLACK);
-        root.addView(title);
 
-        TextView content = new TextView(activity);
-        content.setTextColor(Color.DKGRAY);
-        content.setPadding(0, pad / 2, 0, pad / 2);
+        TextView content = uiUtils.addText(root, "欢迎来到游戏！请您在使用前仔细阅读《用户协议》和《隐私政策》，同意后即可开始游戏。");
         String userUrl = ControlCenter.getInstance().getmUserXieyiUrl();
         String privacyUrl = ControlCenter.getInstance().getmPrivacyXieyiUrl();
         if (!TextUtils.isEmpty(userUrl) && !TextUtils.isEmpty(privacyUrl)) {
@@ -49,14 +40,9 @@ public class ZWAgreementAgreeDialog extends Dialog {
                     + TextUtils.htmlEncode(userUrl) + "\">《用户协议》</a>和<a href=\""
                     + TextUtils.htmlEncode(privacyUrl) + "\">《隐私政策》</a>，同意后即可开始游戏。"));
             content.setMovementMethod(LinkMovementMethod.getInstance());
-        } else {
-            content.setText("欢迎来到游戏！请您在使用前仔细阅读《用户协议》和《隐私政策》，同意后即可开始游戏。");
         }
-        root.addView(content);
 
-        Button agree = new Button(activity);
-        agree.setText("同意");
-        agree.setOnClickListener(new View.OnClickListener() {
+        uiUtils.addButton(root, "同意", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PreferenceUtil.putBoolean(activity, ControlCenter.getInstance().PRIVACY_SELECTED, true);
@@ -64,18 +50,13 @@ public class ZWAgreementAgreeDialog extends Dialog {
                 ControlCenter.getInstance().reInit();
             }
         });
-        root.addView(agree);
-
-        Button refuse = new Button(activity);
-        refuse.setText("拒绝");
-        refuse.setOnClickListener(new View.OnClickListener() {
+        uiUtils.addButton(root, "拒绝", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 activity.finish();
             }
         });
-        root.addView(refuse);
 
         setContentView(root);
     }

@@ -12,9 +12,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -58,10 +55,6 @@ public class FloatWindowManager {
         }
     }
 
-    private int dp(Context ctx, int value) {
-        return (int) (value * ctx.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     //创建悬浮球（不显示）
     public void initFloatWindow(Context ctx) {
         if (!(ctx instanceof Activity)) {
@@ -95,7 +88,7 @@ public class FloatWindowManager {
                         showMenu();
                     }
                 });
-                layout.addView(button, new FrameLayout.LayoutParams(dp(activity, 48), dp(activity, 48)));
+                layout.addView(button, new FrameLayout.LayoutParams(uiUtils.dp(activity, 48), uiUtils.dp(activity, 48)));
 
                 mRedPoint = new ImageView(activity);
                 Bitmap redImg = uiState.getRes(uiUtils.IMG_RED_POINT);
@@ -104,13 +97,13 @@ public class FloatWindowManager {
                 } else {
                     mRedPoint.setBackgroundColor(Color.RED);
                 }
-                layout.addView(mRedPoint, new FrameLayout.LayoutParams(dp(activity, 12), dp(activity, 12),
+                layout.addView(mRedPoint, new FrameLayout.LayoutParams(uiUtils.dp(activity, 12), uiUtils.dp(activity, 12),
                         Gravity.TOP | Gravity.RIGHT));
 
                 layout.setVisibility(View.GONE);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-                lp.topMargin = dp(activity, 80);
+                lp.topMargin = uiUtils.dp(activity, 80);
                 ((ViewGroup) activity.getWindow().getDecorView()).addView(layout, lp);
                 mFloatLayout = layout;
             }
@@ -140,10 +133,6 @@ public class FloatWindowManager {
         });
     }
 
-    public boolean isShowing() {
-        return mFloatLayout != null && mFloatLayout.getVisibility() == View.VISIBLE;
-    }
-
     //红点
     public void updateRedState(final boolean show) {
         runOnMain(new Runnable() {
@@ -160,23 +149,17 @@ public class FloatWindowManager {
         if (mActivity == null) {
             return;
         }
-        final Dialog dialog = new Dialog(mActivity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(mActivity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setMinimumWidth(dp(mActivity, 200));
+        final Dialog dialog = uiUtils.newDialog(mActivity, true);
+        LinearLayout root = uiUtils.newRoot(mActivity);
+        root.setMinimumWidth(uiUtils.dp(mActivity, 200));
         for (final MenuItem item : mMenuItems) {
-            Button button = new Button(mActivity);
-            button.setText(item.title);
-            button.setOnClickListener(new View.OnClickListener() {
+            uiUtils.addButton(root, item.title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     onMenuClick(item);
                 }
             });
-            root.addView(button);
         }
         dialog.setContentView(root);
         dialog.show();
@@ -200,26 +183,6 @@ public class FloatWindowManager {
             ControlCenter.getInstance().showToast("暂无客服信息，请稍后再试");
             return;
         }
-        final Dialog dialog = new Dialog(mActivity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(mActivity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        Button close = new Button(mActivity);
-        close.setText("关闭");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        root.addView(close);
-        WebView webView = new WebView(mActivity);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(mActivity, 400)));
-        webView.loadUrl(url);
-        dialog.setContentView(root);
-        dialog.show();
+        uiUtils.showPage(mActivity, "关闭", url);
     }
 }

@@ -12,10 +12,7 @@ import com.selvaren.inner.service.EnterGameService;
  * Reports role data on a worker thread; a success is told to the listeners on the main thread.
  */
 public class EnterGameTask {
-    private Context mContext;
-
     public EnterGameTask(Context context) {
-        mContext = context;
     }
 
     public void postUserInfo(final ExtraData extraData) {
@@ -23,7 +20,7 @@ public class EnterGameTask {
             @Override
             public void run() {
                 HttpResultData result = new EnterGameService().enterGame(extraData);
-                if (result.state != null && result.state.optInt("code") == 1) {
+                if (HttpResultData.isOk(result)) {
                     ControlCenter.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

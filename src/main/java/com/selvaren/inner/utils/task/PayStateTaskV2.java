@@ -3,21 +3,15 @@ package com.selvaren.inner.utils.task;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.selvaren.inner.base.PayParam;
 import com.selvaren.inner.log.LogUtil;
 import com.selvaren.inner.net.HttpResultData;
 import com.selvaren.inner.platform.ControlCenter;
 import com.selvaren.inner.service.PayService;
+import com.selvaren.inner.ui.uiUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,23 +46,23 @@ public class PayStateTaskV2 {
     }
 
     private void showPayScreen(PayParam payParam, JSONArray payments) {
-        final Dialog dialog = newDialog(mContext);
+        final Dialog dialog = uiUtils.newDialog(mContext, true);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
                 ControlCenter.getInstance().onResult(-3, "取消支付");
             }
         });
-        LinearLayout root = newRoot(mContext);
-        addText(root, "商品：" + payParam.getGoodsName());
-        addText(root, "金额：" + payParam.getPrice() + "元");
+        LinearLayout root = uiUtils.newRoot(mContext);
+        uiUtils.addText(root, "商品：" + payParam.getGoodsName());
+        uiUtils.addText(root, "金额：" + payParam.getPrice() + "元");
         for (int i = 0; payments != null && i < payments.length(); i++) {
             JSONObject payment = payments.optJSONObject(i);
             if (payment == null) {
                 continue;
             }
             final String payChannel = payment.optString("payChannel");
-            addButton(root, payment.optString("name", payChannel), new View.OnClickListener() {
+            uiUtils.addButton(root, payment.optString("name", payChannel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -76,7 +70,7 @@ public class PayStateTaskV2 {
                 }
             });
         }
-        addButton(root, "关闭", new View.OnClickListener() {
+        uiUtils.addButton(root, "关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -114,31 +108,12 @@ public class PayStateTaskV2 {
      */
     static void showPayPage(Context ctx, final String orderId, String payUrl) {
         LogUtil.i("showPayPage orderId=" + orderId + " url=" + payUrl);
-        final Dialog dialog = newDialog(ctx);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        uiUtils.showPage(ctx, "完成", payUrl).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 checkPayResult(orderId);
             }
         });
-        LinearLayout root = newRoot(ctx);
-        addButton(root, "完成", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        WebView webView = new WebView(ctx);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (400 * ctx.getResources().getDisplayMetrics().density)));
-        if (!TextUtils.isEmpty(payUrl)) {
-            webView.loadUrl(payUrl);
-        }
-        dialog.setContentView(root);
-        dialog.show();
     }
 
     private static void checkPayResult(final String orderId) {
@@ -168,36 +143,5 @@ public class PayStateTaskV2 {
                 ControlCenter.getInstance().onResult(-3, msg);
             }
         });
-    }
-
-    private static Dialog newDialog(Context ctx) {
-        Dialog dialog = new Dialog(ctx);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(false);
-        return dialog;
-    }
-
-    private static LinearLayout newRoot(Context ctx) {
-        LinearLayout root = new LinearLayout(ctx);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int pad = (int) (16 * ctx.getResources().getDisplayMetrics().density);
-        root.setPadding(pad, pad, pad, pad);
-        return root;
-    }
-
-    private static void addText(LinearLayout root, String text) {
-        TextView view = new TextView(root.getContext());
-        view.setText(text);
-        view.setTextColor(Color.BLACK);
-        root.addView(view);
-    }
-
-    private static void addButton(LinearLayout root, String text, View.OnClickListener listener) {
-        Button button = new Button(root.getContext());
-        button.setText(text);
-        button.setOnClickListener(listener);
-        root.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }

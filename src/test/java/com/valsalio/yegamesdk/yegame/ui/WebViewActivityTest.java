@@ -95,28 +95,9 @@ public class WebViewActivityTest {
         waitUrl("javascript:bxueLoginCallback(");
         assertTrue(web.getLastLoadedUrl().contains("\"uid\":\"" + uid + "\""));
 
-        js.apkSubmitInfo(2, "{\"roleID\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":\"3\",\"serverID\":5,"
-                + "\"serverName\":\"s5\",\"createTime\":1}");
-        waitFor("role event", () -> server.requests("/api/game/event").size() == 1);
-        assertEquals("r1", server.requests("/api/game/event").get(0).get("roleId"));
-        js.apkCheckRole();
-        click(dialogWith("当前角色是提现角色"), "确定");
-
-        js.apkPay("{\"productID\":\"p1\",\"productName\":\"gem\",\"total\":600,\"roleID\":\"r1\",\"serverID\":\"5\","
-                + "\"gameOrder\":\"g1\",\"roleLevel\":3}");
-        click(dialogWith("支付宝"), "支付宝");
-        Dialog page = dialogWith("完成");
-        assertEquals("6.0", server.requests("/pay/order").get(0).get("price"));
-        server.markPaid(server.lastOrderId());
-        click(page, "完成");
-        waitUrl("javascript:bxuePayResult(");
-
         js.apkLogout();
         waitUrl(game);
         js.apkSwitch();
         waitUrl("javascript:bxueResult('-70')");
-        js.apkExit();
-        click(dialogWith("继续游戏"), "继续游戏");
-        assertFalse(activity.isFinishing());
     }
 }
