@@ -109,10 +109,9 @@ public class ControlUI {
         return mCurrentDialog != null && mCurrentDialog.isShowing();
     }
 
-    //刷新悬浮球红点: the page's red state (apkCheckRedState) or a role's reward to take (hasReceive)
+    //刷新悬浮球红点
     public void updateRedState() {
-        ControlCenter cc = ControlCenter.getInstance();
-        FloatWindowManager.getInstance().updateRedState(cc.getBaseInfo().showRedPoint || cc.mRedPackRedPoint);
+        FloatWindowManager.getInstance().updateRedState();
     }
 
     // ---------------------------------------------------------------- init

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 
 import com.selvaren.inner.log.LogUtil;
 import com.selvaren.inner.platform.ControlCenter;
-import com.selvaren.inner.platform.ControlUI;
 import com.selvaren.inner.platform.RegListener;
 import com.selvaren.inner.ui.uiState;
 import com.selvaren.inner.ui.uiUtils;
@@ -125,7 +124,7 @@ public class FloatWindowManager {
                 if (mFloatLayout != null) {
                     mFloatLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
                     if (visible) {
-                        ControlUI.getInstance().updateRedState();
+                        updateRedState();
                         mFloatLayout.bringToFront();
                     }
                 }
@@ -133,13 +132,14 @@ public class FloatWindowManager {
         });
     }
 
-    //红点
-    public void updateRedState(final boolean show) {
+    //红点: the page's red state (apkCheckRedState) or a role's reward to take (hasReceive)
+    public void updateRedState() {
         runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (mRedPoint != null) {
-                    mRedPoint.setVisibility(show ? View.VISIBLE : View.GONE);
+                    ControlCenter cc = ControlCenter.getInstance();
+                    mRedPoint.setVisibility(cc.getBaseInfo().showRedPoint || cc.mRedPackRedPoint ? View.VISIBLE : View.GONE);
                 }
             }
         });
