@@ -22,9 +22,10 @@ public class FNBingXueApplication extends ChinaGameApplication {
     private Application.ActivityLifecycleCallbacks mCallbacks = new ActivityLifecycleCallbacks() {
         @Override
         public void onActivityStarted(Activity activity) {
-            // An entry is added on every start, so an activity that starts again after being
-            // stopped is listed more than once.
-            mArrayList.add(activity);
+            // An activity that starts again after being stopped is listed once.
+            if (!mArrayList.contains(activity)) {
+                mArrayList.add(activity);
+            }
             LogUtil.i("添加一个activity"+activity.getLocalClassName() +mArrayList.size());
         }
 
@@ -47,7 +48,6 @@ public class FNBingXueApplication extends ChinaGameApplication {
         @Override
         public void onActivityDestroyed(Activity activity) {
             LogUtil.i("s暗处一个activity"+activity.getLocalClassName());
-            // Removes only one entry for this activity.
             mArrayList.remove(activity);
         }
 
@@ -74,7 +74,7 @@ public class FNBingXueApplication extends ChinaGameApplication {
             // 通过反射安装 MultiDex，未引入时忽略
             Class<?> cls = Class.forName("android.support.multidex.MultiDex");
             RefUtil.invokeStatic(cls, "install",
-                    new Class[] { Context.class }, new Object[] { this.getApplicationContext() });
+                    new Class[] { Context.class }, new Object[] { this });
             LogUtil.log("==MultiDex install==");
         } catch (Throwable e) {
             LogUtil.i("MultiDex install fail");

@@ -9,6 +9,7 @@ import com.selvaren.inner.utils.CommonFunctionUtils;
 import com.selvaren.inner.utils.MD5;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -123,5 +124,17 @@ public class HttpUtility {
         post.put("data", data.toString());
         post.put("sign", CommonFunctionUtils.getSignString(service, baseInfo.gAppId, baseInfo.gAppKey, data));
         return HttpResultData.parse(BHttpUtil.getInstance().post(url, post));
+    }
+
+    /**
+     * The fields of a JSON object as form fields, for the requests that post them one by one.
+     */
+    protected static Map<String, String> toForm(JSONObject json) {
+        Map<String, String> form = new HashMap<String, String>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            form.put(key, json.optString(key));
+        }
+        return form;
     }
 }

@@ -374,54 +374,59 @@ public class ControlCenter {
 
                     //判断是否接入过余额提现功能
                     if (getInstance().mPurseState == true && getInstance().mRewardReport == 1) {
+                        // The thread keeps its own reference, as onLogout may drop the field meanwhile.
+                        RedPackService redPack = mRedPackService;
                         //为空时实例化服务
-                        if (mRedPackService == null) {
-                            mRedPackService = new RedPackService();
+                        if (redPack == null) {
+                            redPack = mRedPackService = new RedPackService();
                         }
                         //没有区服id时，先从本地缓存取，缓存没有再请求接口
-                        if (TextUtils.isEmpty(mRedPackService.mServerId) && !serverID.equals("0")) {
+                        if (TextUtils.isEmpty(redPack.mServerId) && !serverID.equals("0")) {
                             // The cached server id is keyed per app and role, e.g. appId "1001"
                             // and roleId "r7" give "youyu_1001_r7". A serverID of "0" skips the
                             // lookup entirely.
                             String sid = PreferenceUtil.getString(ControlCenter.getInstance().getmContext(), "youyu_" + baseInfo.gAppId + "_" + roleID, "");
                             //本地没有缓存的话，就请求接口，拿最新的用户sid
                             if (!TextUtils.isEmpty(sid)) {
-                                mRedPackService.mServerId = sid;
+                                redPack.mServerId = sid;
 
                                 LogUtil.d("读取缓存区服id 1 = " + sid + " key = " + "youyu_" + baseInfo.gAppId + "_" + roleID);
                             } else {
                                 LogUtil.d("读取缓存区服id 2 = " + sid + " key = " + "youyu_" + baseInfo.gAppId + "_" + roleID);
                                 // This is only reached when nothing is cached. A non-empty result
                                 // is written back so later calls read it locally.
-                                mRedPackService.mServerId = mRedPackService.checkUserSid(extraData);
-                                if (!TextUtils.isEmpty(mRedPackService.mServerId)) {
+                                redPack.mServerId = redPack.checkUserSid(extraData);
+                                if (!TextUtils.isEmpty(redPack.mServerId)) {
                                     PreferenceUtil.putString(ControlCenter.getInstance().getmContext(),
-                                            "youyu_" + baseInfo.gAppId + "_" + roleID, mRedPackService.mServerId);
+                                            "youyu_" + baseInfo.gAppId + "_" + roleID, redPack.mServerId);
 
                                     LogUtil.d("保存缓存区服id = " + serverID + " key = " + "youyu_" + baseInfo.gAppId + "_" + roleID);
                                 }
                             }
                         }
                         //给sid重新赋值
-                        if (!TextUtils.isEmpty(mRedPackService.mServerId)) {
+                        if (!TextUtils.isEmpty(redPack.mServerId)) {
                             // This replaces the game's server id on the shared extraData object.
                             // The same object is also stored in baseInfo.extraData.
-                            extraData.setServerID(mRedPackService.mServerId);
+                            extraData.setServerID(redPack.mServerId);
                         }
                         if (extraData.getType().equals("2")) {
-                            mRedPackService.userUpload(extraData);
+                            redPack.userUpload(extraData);
                             // The promotion submit runs 5000 ms after the upload, on the single
                             // mTimer thread.
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    mRedPackService.redpackSubmitUserPromotionTask(extraData);
+                                    // onLogout may have dropped the service during the wait.
+                                    if (mRedPackService != null) {
+                                        mRedPackService.redpackSubmitUserPromotionTask(extraData);
+                                    }
                                 }
                             }, 5000);
                         }
                         if (extraData.getType().equals("3")) {
-                            mRedPackService.levelSend(extraData);
-                            mRedPackService.userLevelUp(extraData);
+                            redPack.levelSend(extraData);
+                            redPack.userLevelUp(extraData);
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -435,11 +440,8 @@ public class ControlCenter {
                         }
                         //等级成长
                         if (extraData.getType().equals("4")) {
-                            // A non-numeric level throws NumberFormatException here, which skips
-                            // the level reports below and ends this thread.
-                            Integer.parseInt(extraData.getRoleLV());
-                            mRedPackService.levelSend(extraData);
-                            mRedPackService.userLevelUp(extraData);
+                            redPack.levelSend(extraData);
+                            redPack.userLevelUp(extraData);
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -466,8 +468,7 @@ public class ControlCenter {
                     @Override
                     public void run() {
                         // Rescheduling before the check keeps one check every mCheckTimeSpace
-                        // (60,000 ms) after the first run at 1000 ms. Nothing removes an earlier
-                        // chain, so each call starts another loop.
+                        // (60,000 ms) after the first run at 1000 ms. Logout ends the chain.
                         mCheckTimeHandler.postDelayed(this, mCheckTimeSpace);
                         CheckTimeOutHelper.getInstance().checkTimeOut(mContext);
                     }
@@ -650,6 +651,7 @@ public class ControlCenter {
         // Dropping the service makes the next enterGame build a new one and look up the server id
         // again.
         mRedPackService = null;
+        mCheckTimeHandler.removeCallbacksAndMessages(null);
         FloatMessageManager.getInstance().mBoxPayUrl = "";
         FloatWindowManager.getInstance().hide();
     }
@@ -798,13 +800,15 @@ public class ControlCenter {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.i("onRequestPermissionsResult controlCenter");
-        // Request 100 calls reInit once for every granted entry. The first denied entry finishes
-        // the Activity and ends the process, even if earlier entries already triggered reInit.
+        // Request 100 calls reInit once, when every entry is granted. The first denied entry
+        // finishes the Activity and ends the process.
         if (requestCode == 100) {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     //权限被允许以后,执行相关的逻辑代码
-                    reInit();
+                    if (i == permissions.length - 1) {
+                        reInit();
+                    }
                 } else {
                     mContext.finish();
                     System.exit(0);

@@ -64,7 +64,7 @@ public class LoginService extends HttpUtility {
             params.put("ua", userAgent);
 
         HttpResultData resultData = new HttpResultData();
-            String result=BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/init", null);
+            String result=BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/init", toForm(params));
             JSONObject optJSONObject = null;
 
             optJSONObject = new JSONObject(result);
@@ -540,7 +540,8 @@ public class LoginService extends HttpUtility {
 
             String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamehost.example/", post);
             Log.i("gameSDK:", "sdkUploadCheck:" + result);
-            return true;
+            JSONObject data = new JSONObject(result).optJSONObject("data");
+            return data == null || Boolean.parseBoolean(data.optString("upload"));
         } catch (Exception e) {
             return true;
 
@@ -941,7 +942,7 @@ public class LoginService extends HttpUtility {
             params.put("ua", userAgent);
 
             HttpResultData resultData = new HttpResultData();
-            String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/projectMsg", null);
+            String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/projectMsg", toForm(params));
             JSONObject optJSONObject = new JSONObject(result);
             resultData.state = optJSONObject.optJSONObject("state");
             resultData.data = optJSONObject.optJSONObject("data");

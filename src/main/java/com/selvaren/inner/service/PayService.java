@@ -356,7 +356,7 @@ public class PayService extends HttpUtility {
 				toast.show();
 			}
 		}, 0, 3000);
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				toast.cancel();

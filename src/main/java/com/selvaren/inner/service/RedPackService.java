@@ -398,9 +398,9 @@ public class RedPackService {
         try{
             JSONObject jobj = new JSONObject(ret);
             // The level and server ID steps run only when the server returns code 1. A non-numeric
-            // role level throws, so server ID caching is skipped as well.
+            // role level skips only the red pack check.
             if(jobj.optJSONObject("state").getInt("code") == 1){
-                int rl = Integer.parseInt(rolelevel);
+                int rl = rolelevel.matches("\\d+") ? Integer.parseInt(rolelevel) : -1;
                 // Checks for a red pack at level 1 and at every multiple of five. For example, 5,
                 // 10 and 15 trigger the check, and so does level 0, since 0 % 5 == 0.
                 if(rl == 1){

@@ -137,6 +137,10 @@ public class chinaSDK {
 		}
 	}
 
+	public void removeSDKListener(IListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setActivityCallback(IActivityCallback callback) {
 		if(!(activityCallbacks.contains(callback))&&activityCallbacks.size()==0&&callback!=null){
 			activityCallbacks.add(callback);
@@ -192,7 +196,7 @@ public class chinaSDK {
 		getOAID();
 	}
 
-	// Invalid JSON is treated as success; a zero state code is a failure
+	// Invalid JSON is treated as success; any state code but 1 is a failure
 	private boolean isSuccess(String result) {
 		boolean isSuccess = false;
 		if (!TextUtils.isEmpty(result)) {
@@ -201,7 +205,7 @@ public class chinaSDK {
 				JSONObject jsonB = json.optJSONObject("state");
 				int code = jsonB.optInt("code", 0);
 				errMsg = jsonB.optString("msg");
-				if (code != 0) {
+				if (code == 1) {
 					isSuccess = true;
 				}
 			} catch (JSONException e1) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.valsalio.yegamesdk.ChinaGameSDK;
 import com.valsalio.yegamesdk.yegame.chinaSDK;
 import com.valsalio.yegamesdk.yegame.impl.UploadInfoManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -127,13 +129,13 @@ public class AccountJobsTest {
         await("ok");
     }
 
-    /** Logs in by a code sent to the phone, from the login screen. */
+    /** Logs in by a code sent to the phone, from the phone login screen. */
     private void phoneLogin(String phone) {
-        TestEnv.click(TestEnv.dialogWith("用户登录"), "手机号登录");
         Dialog d = TestEnv.dialogWith("手机验证码登录");
         TestEnv.type(d, "手机号", phone);
+        String old = String.valueOf(server.lastCode(phone));
         TestEnv.click(d, "获取验证码");
-        TestEnv.waitFor("code", () -> server.lastCode(phone) != null);
+        TestEnv.waitFor("new code", () -> !old.equals(String.valueOf(server.lastCode(phone))));
         TestEnv.type(d, "验证码", server.lastCode(phone));
         TestEnv.click(d, "登录");
         await("ok");
@@ -273,6 +275,7 @@ public class AccountJobsTest {
         String phone = "13800000001";
         FNAdapterBingXue_HaiNan fn = start();
         fn.login(game);
+        TestEnv.click(TestEnv.dialogWith("用户登录"), "手机号登录");
         phoneLogin(phone);
         assertTrue(flag("bx_SDK_MOBILELOGIN_FLAG"));
         String check = pref("phone_check_code");
@@ -292,7 +295,6 @@ public class AccountJobsTest {
     @Test
     public void realNameIsForcedAndMinorPlayEnds() throws Exception {
         server.trueNameSwitch = 1;
-        server.minorMinutes = 0;
         server.addAccount("carol", "pw1234");
         FNAdapterBingXue_HaiNan fn = start();
         login(fn, "carol", "pw1234");
@@ -330,6 +332,7 @@ public class AccountJobsTest {
         await("logout");
         fn.login(game);
         TestEnv.click(TestEnv.dialogWith("选择账号"), "其他账号");
+        TestEnv.click(TestEnv.dialogWith("用户登录"), "手机号登录");
         phoneLogin("13800000002");
         Dialog phone = TestEnv.dialogWith("实名认证");
         assertNotSame(d, phone);
@@ -339,8 +342,21 @@ public class AccountJobsTest {
         TestEnv.waitFor("phone player verified", () -> !phone.isShowing());
         assertEquals("1", new SPUtil(game, "trueNameList").getString("13800000002", ""));
 
+        // one play-time check a minute, also after logging out and in again
+        TestEnv.waitFor("first check", () -> server.requests("/api/user/checkTimeOut").size() == 1);
+        calls.clear();
+        fn.logout(game);
+        await("logout");
+        fn.login(game);
+        phoneLogin("13800000002");
+        TestEnv.waitFor("check after login", () -> server.requests("/api/user/checkTimeOut").size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        TestEnv.waitFor("a minute on", () -> server.requests("/api/user/checkTimeOut").size() == 3);
+        Thread.sleep(500);
+        assertEquals(3, server.requests("/api/user/checkTimeOut").size());
+        server.minorMinutes = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         Dialog timeOut = TestEnv.dialogWith("防沉迷提示");
-        assertFalse(server.requests("/api/user/checkTimeOut").isEmpty());
         TestEnv.click(timeOut, "退出游戏");
         assertTrue(game.isFinishing());
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.view.View;
@@ -122,6 +123,7 @@ public class ExtrasTest {
         Dialog agreement = dialogWith("用户协议和隐私政策");
         assertTrue(agreement instanceof ZWAgreementAgreeDialog);
         assertTrue(server.requests("/api/game/init").isEmpty());
+        assertEquals(Build.MODEL, server.requests("/api/game/projectMsg").get(0).get("phoneModel"));
         click(agreement, "同意");
         waitFor("init", () -> results.contains("init"));
         assertTrue(PreferenceUtil.getBoolean(game, "bx_privacy_selected"));
@@ -315,7 +317,7 @@ public class ExtrasTest {
         order.setTotal(1999);
         String answer = sdk.order(order);
         assertEquals(server.lastOrderId(), new JSONObject(answer).getJSONObject("data").getString("order_id"));
-        assertEquals("19", server.requests("/channel/order/createOrder").get(0).get("price"));
+        assertEquals("19.99", server.requests("/channel/order/createOrder").get(0).get("price"));
         assertEquals("g7", server.requests("/channel/order/createOrder").get(0).get("cpOrder"));
 
         server.config.getJSONObject("sdkchannel").put("account", "baidu");

@@ -1,6 +1,7 @@
 package com.lanvelor.fnsdk.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.multidex.MultiDex;
 
 import com.selvaren.inner.platform.ControlCenter;
 
@@ -17,6 +20,7 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,10 +68,21 @@ public class InitTest {
         TestEnv.waitFor("init result", () -> !results.isEmpty());
         assertEquals("[ok]", results.toString());
         assertEquals(1, server.requests("/api/game/init").size());
+        assertSame(RuntimeEnvironment.getApplication(), MultiDex.installed);
+        Map<String, String> sent = server.requests("/api/game/init").get(0);
+        assertEquals(ControlCenter.getInstance().getBaseInfo().UUID + " " + game.getPackageName(),
+                sent.get("udid") + " " + sent.get("packageName"));
+        // both asked permissions granted: init answers once more
+        ControlCenter.getInstance().onRequestPermissionsResult(100, new String[]{"a", "b"},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestEnv.waitFor("init again", () -> results.size() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[ok, ok]", results.toString());
+        results.clear();
 
         // a channel init failure (-1) reaches the game as -10
         ControlCenter.getInstance().onResult(-1, "sdk图片资源初始化失败");
-        assertEquals("[ok, failed sdk图片资源初始化失败]", results.toString());
+        assertEquals("[failed sdk图片资源初始化失败]", results.toString());
     }
 
     @Test

@@ -220,12 +220,12 @@ public class PayRoleExitTest {
         login(js::apkLogin);
         payH5("cp7"); // no native order pending: nothing is uploaded
         assertEquals(0, server.requests("/api/game/payupload").size());
-        String pay = "{\"total\":600,\"gameOrder\":\"cp9\",\"roleLevel\":7,\"sign\":\"s1\",\"notifyUrl\":\"http://n/x\"}";
+        String pay = "{\"total\":1999,\"gameOrder\":\"cp9\",\"roleLevel\":7,\"sign\":\"s1\",\"notifyUrl\":\"http://n/x\"}";
         js.apkPay(pay);
         TestEnv.click(TestEnv.dialogWith("微信"), "微信");
         Dialog page = TestEnv.dialogWith("完成");
         Map<String, String> order = server.requests("/pay/order").get(1);
-        assertEquals("s1 http://n/x cp9 7 6.0", order.get("sign") + " " + order.get("notifyURL") + " "
+        assertEquals("s1 http://n/x cp9 7 19.99", order.get("sign") + " " + order.get("notifyURL") + " "
                 + order.get("cpOrder") + " " + order.get("roleLevel") + " " + order.get("price"));
         TestEnv.click(page, "完成");
         expectJs("bxueResult('-50')");
@@ -280,6 +280,22 @@ public class PayRoleExitTest {
         assertEquals("9", server.requests("/reward/user/userLevelUp").get(2).get("extension[serverID]"));
         assertEquals("22", new RedPackService().checkUserSid(new ExtraData(ControlCenter.getInstance().getBaseInfo().gUid,
                 "3", "u1", "22", "S22", "r9", "Mage", "1", "0", "", "0", "0")));
+
+        // a role made just before a logout is still uploaded, and later reports and promotions go on
+        synchronized (server) { // the stand-in's answers wait while its lock is held
+            adapter.logCreateRole("r2", "Mage", "22", "S22");
+            Thread.sleep(300);
+            adapter.logout(game);
+        }
+        TestEnv.waitFor("upload", () -> server.requests("/reward/user/userUpload").size() == 2);
+        Thread.sleep(5500); // the logged-out role's promotion comes due
+        adapter.login(game);
+        TestEnv.click(TestEnv.dialogWith("选择账号"), "u1");
+        TestEnv.waitFor("login", () -> ControlCenter.getInstance().isLogin());
+        int promotions = server.requests("/reward/user/submitUserPromotionTask").size();
+        adapter.logRoleLevel("", "22");
+        TestEnv.waitFor("level report", () -> server.requests("/reward/user/userLevelUp").size() == 4);
+        TestEnv.waitFor("promotion", () -> server.requests("/reward/user/submitUserPromotionTask").size() > promotions);
     }
 
     @Test
@@ -324,9 +340,12 @@ public class PayRoleExitTest {
         assertFalse(game.isFinishing());
         TestEnv.waitFor("exit record", () -> server.requests("/api/game/event").size() == 1);
         assertEquals("5", server.requests("/api/game/event").get(0).get("type"));
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        other.pause().stop().start().resume().pause().stop().destroy(); // started twice, then gone
         meta("bx_skip_exit", "1");
         adapter.exit(() -> results.add("completed"));
         assertTrue(game.isFinishing());
+        assertFalse(other.get().isFinishing());
         assertEquals("[completed, completed]", results.toString());
     }
 

@@ -23,6 +23,6 @@ public class Channel_gameShare implements IShare {
 
     @Override
     public boolean isSupportMethod(String method) {
-        return true;
+        return false;
     }
 }

@@ -206,12 +206,12 @@ public class UploadInfoManager {
                     try {
                         QiLinTrans.setDebug(TransParam.LogLevel.LOG_DEBUG, true, "");
                         // The first 7 characters of the meta value are dropped. A value shorter
-                        // than 7 characters throws, and the empty catch below swallows it, so iqy
-                        // stays uninitialised without any log.
+                        // than 7 characters throws, and iqy stays uninitialised; the catch logs it.
                         String iqyAppid = SDKTools.getMetaData(context, "aiqiyi_appid").substring(7);
                         QiLinTrans.init(context, iqyAppid, baseInfo.gChannnel, baseInfo.oaId);
                         Log.d("uploadmanager", "uploadmanager init iqy " + "appid=" + iqyAppid + " channel = " + baseInfo.gChannnel);
                     } catch (Exception e) {
+                        Log.e("uploadmanager", "uploadmanager init iqy failed", e);
                     }
                 }
             }

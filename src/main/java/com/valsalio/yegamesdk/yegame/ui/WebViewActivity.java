@@ -1,7 +1,9 @@
 package com.valsalio.yegamesdk.yegame.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,6 +40,7 @@ import org.json.JSONObject;
 public class WebViewActivity extends Activity {
     private YEWebview mWebView;
     private String mUrl;
+    private ChinaGameListener mListener;
     private final ChinaGameSDK sdk = ChinaGameSDK.getInstance();
 
     @Override
@@ -58,7 +61,17 @@ public class WebViewActivity extends Activity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the game's own site opens here, where its pages reach the bxuesdk bridge;
+                // a link to another site goes to the browser.
+                if (mUrl != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e("no app opens " + url);
+                    }
+                }
                 return true;
             }
         });
@@ -117,7 +130,7 @@ public class WebViewActivity extends Activity {
     }
 
     private void init() {
-        ChinaGameSDK.getInstance().setSdkListener(new ChinaGameListener() {
+        ChinaGameSDK.getInstance().setSdkListener(mListener = new ChinaGameListener() {
             @Override
             public void onResult(final int code, final String msg) {
                 LogUtil.i(code + "==========");
@@ -278,6 +291,8 @@ public class WebViewActivity extends Activity {
     @Override
     public void onDestroy() {
         sdk.sdkonDestroy();
+        chinaSDK.getInstance().removeSDKListener(mListener);
+        mWebView.destroy();
         super.onDestroy();
     }
 
@@ -304,7 +319,7 @@ public class WebViewActivity extends Activity {
                 payParams.setRatio(1);
                 payParams.setProductID(json.optString("productID"));
                 payParams.setProductName(json.optString("productName"));
-                payParams.setPrice(json.optInt("total") / 100);
+                payParams.setPrice(json.optInt("total") / 100f);
                 payParams.setBuyNum(1);
                 payParams.setRoleID(json.optString("roleID"));
                 payParams.setRoleName(json.optString("roleName"));

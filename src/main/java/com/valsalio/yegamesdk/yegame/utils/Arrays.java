@@ -15,7 +15,7 @@ public class Arrays {
 		}
 		
 		for(Object ele:all){
-			if(ele.equals(target)){
+			if(ele == null ? target == null : ele.equals(target)){
 				return true;
 			}
 		}

@@ -203,9 +203,8 @@ public class SDKVerify {
                 pMap.put("goodsName", orderParams.getProductName());
                 pMap.put("roleID", orderParams.getRoleID());
                 pMap.put("roleName", orderParams.getRoleName());
-                // The cast binds before the division, so this is integer division and truncates.
-                // For example, a total of 1999 is sent as "19".
-                pMap.put("price", (int) orderParams.getTotal() / 100 + "");
+                // The total is in cents; a total of 1999 is sent as "19.99".
+                pMap.put("price", orderParams.getTotal() / 100 + "");
                 pMap.put("remark", orderParams.getExtension());
                 result = BHttpUtil.getInstance().post(urlString, pMap);
                 LogUtil.i(result);

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lanvelor.fnsdk.platform.TestEnv;
 import com.selvaren.inner.platform.ControlCenter;
+import com.valsalio.yegamesdk.ChinaGameSDK;
 import com.valsalio.yegamesdk.yegame.SDKTools;
 import com.valsalio.yegamesdk.yegame.chinaSDK;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import sdkserver.SdkServer;
@@ -30,7 +33,9 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private SdkServer server;
+    private ActivityController<WebViewActivity> controller;
     private WebViewActivity activity;
+    private WebView view;
     private ShadowWebView web;
     private WebViewActivity.JSInterface js;
 
@@ -45,8 +50,10 @@ public class WebViewActivityTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        web = shadowOf((WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        controller = Robolectric.buildActivity(WebViewActivity.class).setup();
+        activity = controller.get();
+        view = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        web = shadowOf(view);
         js = (WebViewActivity.JSInterface) web.getJavascriptInterface("bxuesdk");
     }
 
@@ -99,5 +106,20 @@ public class WebViewActivityTest {
         waitUrl(game);
         js.apkSwitch();
         waitUrl("javascript:bxueResult('-70')");
+
+        // a link to another site goes to the browser; the game's own pages stay in the shell
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/x");
+        assertEquals("https://other.example/x", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("javascript:bxueResult('-70')", web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "/gift.html");
+        assertEquals(server.baseUrl() + "/gift.html", web.getLastLoadedUrl());
+
+        // a destroyed shell lets its WebView go and hears the SDK no more
+        view.loadUrl("-");
+        controller.pause().stop().destroy();
+        assertTrue(web.wasDestroyCalled());
+        ChinaGameSDK.getInstance().sdkSwitch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-", web.getLastLoadedUrl());
     }
 }
