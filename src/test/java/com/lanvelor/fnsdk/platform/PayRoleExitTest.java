@@ -87,6 +87,17 @@ public class PayRoleExitTest {
         TestEnv.waitFor("login", () -> chinaSDK.getInstance().getUToken() != null);
     }
 
+    /** Logs the adapter's player out first when asked, then picks the saved account u1. */
+    private void relogin(boolean logoutFirst) {
+        if (logoutFirst) {
+            adapter.logout(game);
+            TestEnv.waitFor("logout", () -> !ControlCenter.getInstance().isLogin());
+        }
+        adapter.login(game);
+        TestEnv.click(TestEnv.dialogWith("选择账号"), "u1");
+        TestEnv.waitFor("login", () -> ControlCenter.getInstance().isLogin());
+    }
+
     private void adapterLogin() {
         game = TestEnv.gameActivity();
         adapter = new FNAdapterBingXue_HaiNan();
@@ -268,30 +279,27 @@ public class PayRoleExitTest {
         View redPoint = ((ViewGroup) TestEnv.find(game.getWindow().getDecorView(), "菜单").getParent()).getChildAt(1);
         TestEnv.waitFor("red point", () -> redPoint.getVisibility() == View.VISIBLE);
 
-        // after a reinstall r1, entered on server 22, is reported with its first server; a new role keeps 22
+        // after a reinstall r1, entered on server 22, is reported with its first server, also when the
+        // player logs out while its server is looked up; a new role keeps 22
         RuntimeEnvironment.getApplication().getSharedPreferences("bx_sdk_prefs", 0).edit().clear().commit();
-        adapter.logout(game);
-        TestEnv.waitFor("logout", () -> !ControlCenter.getInstance().isLogin());
-        adapter.login(game);
-        TestEnv.click(TestEnv.dialogWith("选择账号"), "u1");
-        TestEnv.waitFor("login", () -> ControlCenter.getInstance().isLogin());
-        adapter.logEnterGame("r1", "Hero", "16", "22", "S22");
-        TestEnv.waitFor("report", () -> server.requests("/reward/user/userLevelUp").size() == 3);
-        assertEquals("9", server.requests("/reward/user/userLevelUp").get(2).get("extension[serverID]"));
-        assertEquals("22", new RedPackService().checkUserSid(new ExtraData(ControlCenter.getInstance().getBaseInfo().gUid,
-                "3", "u1", "22", "S22", "r9", "Mage", "1", "0", "", "0", "0")));
-
-        // a role made just before a logout is still uploaded, and later reports and promotions go on
+        relogin(true);
+        String uid = ControlCenter.getInstance().getBaseInfo().gUid;
         synchronized (server) { // the stand-in's answers wait while its lock is held
-            adapter.logCreateRole("r2", "Mage", "22", "S22");
+            adapter.logEnterGame("r1", "Hero", "16", "22", "S22");
             Thread.sleep(300);
             adapter.logout(game);
         }
+        TestEnv.waitFor("report", () -> server.requests("/reward/user/userLevelUp").size() == 3);
+        assertEquals("9", server.requests("/reward/user/userLevelUp").get(2).get("extension[serverID]"));
+        assertEquals("22", new RedPackService().checkUserSid(new ExtraData(uid,
+                "3", "u1", "22", "S22", "r9", "Mage", "1", "0", "", "0", "0")));
+
+        // a role made just before a logout: later level reports and promotions go on
+        relogin(false);
+        adapter.logCreateRole("r2", "Mage", "22", "S22");
         TestEnv.waitFor("upload", () -> server.requests("/reward/user/userUpload").size() == 2);
-        Thread.sleep(5500); // the logged-out role's promotion comes due
-        adapter.login(game);
-        TestEnv.click(TestEnv.dialogWith("选择账号"), "u1");
-        TestEnv.waitFor("login", () -> ControlCenter.getInstance().isLogin());
+        relogin(true);
+        Thread.sleep(5000); // the logged-out role's promotion comes due
         int promotions = server.requests("/reward/user/submitUserPromotionTask").size();
         adapter.logRoleLevel("", "22");
         TestEnv.waitFor("level report", () -> server.requests("/reward/user/userLevelUp").size() == 4);
