@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -288,6 +289,7 @@ public class PayRoleExitTest {
             adapter.logEnterGame("r1", "Hero", "16", "22", "S22");
             Thread.sleep(300);
             adapter.logout(game);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         TestEnv.waitFor("report", () -> server.requests("/reward/user/userLevelUp").size() == 3);
         assertEquals("9", server.requests("/reward/user/userLevelUp").get(2).get("extension[serverID]"));
