@@ -332,10 +332,10 @@ public class FNAdapterBingXue_HaiNan extends SsjjFNAdapter {
     }
 
     @Override
-    public void logSelectServer(String roleLevel, String serverName, String serverlId) {
+    public void logSelectServer(String roleLevel, String serverName, String serverId) {
         mRoleLevel = roleLevel;
-        mServerId = serverlId;
-        SsjjFNLogManager.getInstance().logSelectServer(roleLevel, mUid, serverName, serverlId);
+        mServerId = serverId;
+        SsjjFNLogManager.getInstance().logSelectServer(roleLevel, mUid, serverName, serverId);
 
         // Only level, server id and uid are refreshed here. The role fields keep their earlier
         // values.
@@ -343,12 +343,12 @@ public class FNAdapterBingXue_HaiNan extends SsjjFNAdapter {
     }
 
     @Override
-    public void logCreateRole(String roleName, String serverName, String serverlId, String roleId) {
-        mRoleId = roleName;
-        mRoleName = serverName;
-        mServerId = serverlId;
-        mServerName = roleId;
-        SsjjFNLogManager.getInstance().logCreateRole(serverName, mUid, serverlId);
+    public void logCreateRole(String roleId, String roleName, String serverId, String serverName) {
+        mRoleId = roleId;
+        mRoleName = roleName;
+        mServerId = serverId;
+        mServerName = serverName;
+        SsjjFNLogManager.getInstance().logCreateRole(roleName, mUid, serverId);
         sdkSubmit(2);
     }
 
