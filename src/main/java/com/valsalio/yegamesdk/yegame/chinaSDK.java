@@ -202,9 +202,9 @@ public class chinaSDK {
 		if (!TextUtils.isEmpty(result)) {
 			try {
 				JSONObject json = new JSONObject(result);
-				JSONObject jsonB = json.optJSONObject("state");
-				int code = jsonB.optInt("code", 0);
-				errMsg = jsonB.optString("msg");
+				JSONObject state = json.optJSONObject("state");
+				int code = state.optInt("code", 0);
+				errMsg = state.optString("msg");
 				if (code == 1) {
 					isSuccess = true;
 				}
@@ -226,8 +226,7 @@ public class chinaSDK {
 				@Override
 				public void run() {
 					mUUID = SDKTools.creatUUID(mContext);
-					String result = SDKVerify.channelInfo();
-					channelInfo = result;
+					channelInfo = SDKVerify.channelInfo();
 					sdkChannelID = getSdkChannelID(channelInfo);
 					initPlg(0);
 				}
@@ -267,8 +266,7 @@ public class chinaSDK {
 					@Override
 					public void run() {
 						mUUID = SDKTools.creatUUID(mContext);
-						String result = SDKVerify.channelInfo();
-						channelInfo = result;
+						channelInfo = SDKVerify.channelInfo();
 						sdkChannelID = getSdkChannelID(channelInfo);
 						initPlg(0);
 					}
@@ -283,15 +281,15 @@ public class chinaSDK {
 				.replaceAll("\\}\"", "\\}");
 
 		try {
-			JSONObject jsonA = new JSONObject(chainJson);
-			JSONObject jsonB = jsonA.optJSONObject("state");
-			int code = jsonB.optInt("code", 0);
+			JSONObject info = new JSONObject(chainJson);
+			JSONObject state = info.optJSONObject("state");
+			int code = state.optInt("code", 0);
 			if (code == 1) {
-				JSONObject mInit = jsonA.optJSONObject("data");
-				sdkChannelID = mInit.optInt("sdkChannelID", 0);
-				isCheckAccountPwd = mInit.optString("isCheckAccountPwd", "0");
-				isBanSimulator = mInit.optString("isBanSimulator", "0");
-				String gameUrl = mInit.optJSONObject("extension").optString("gameUrl", "");
+				JSONObject data = info.optJSONObject("data");
+				sdkChannelID = data.optInt("sdkChannelID", 0);
+				isCheckAccountPwd = data.optString("isCheckAccountPwd", "0");
+				isBanSimulator = data.optString("isBanSimulator", "0");
+				String gameUrl = data.optJSONObject("extension").optString("gameUrl", "");
 				if (!TextUtils.isEmpty(gameUrl)) {
 					mH5Type = 1;
 				} else {
@@ -511,8 +509,7 @@ public class chinaSDK {
 					@Override
 					protected String doInBackground(Object... objects) {
 						SDKTools.checkPermission(mContext);
-						String result = SDKVerify.order(params);
-						return result;
+						return SDKVerify.order(params);
 					}
 
 					@Override

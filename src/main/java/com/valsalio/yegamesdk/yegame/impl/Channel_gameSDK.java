@@ -26,8 +26,6 @@ import com.selvaren.inner.service.LoginService;
 import com.selvaren.inner.ui.floatmenu.MenuItem;
 import com.selvaren.inner.utils.CommonFunctionUtils;
 
-import java.net.URLEncoder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -200,10 +198,6 @@ public class Channel_gameSDK implements ISDK {
                     String uid = data.getString("uid");
                     String token = data.getString("sid");
 
-                    JSONObject channelData = new JSONObject();
-                    channelData.put("uid", uid);
-                    channelData.put("token", token);
-
                     SDKToken sdkToken = new SDKToken();
                     sdkToken.setSuc(true);
                     // The channel "sid" becomes the token and "uid" the user ID passed on for
@@ -338,10 +332,6 @@ public class Channel_gameSDK implements ISDK {
         String extendstr = payParams.getExtension();
         String sign = payParams.getSign();
         String callBackUrl = payParams.getPayNotifyUrl();
-        try {
-            URLEncoder.encode(payParams.getPayNotifyUrl(), "UTF-8");
-        } catch (Exception e) {
-        }
         // Kept so onPayResult can report this order when the channel answers.
         mPayParams = payParams;
         sdk.wdPay(price + "", serverName, serverId, roleName, roleId, roleLevel, productName, productId, cpOrder, extendstr, callBackUrl, sign);

@@ -107,7 +107,7 @@ public class WebViewActivity extends Activity {
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         settings.setDomStorageEnabled(true);
@@ -179,8 +179,6 @@ public class WebViewActivity extends Activity {
                     JSONObject json = new JSONObject(chinaSDK.getInstance().getChannelInfo());
                     JSONObject state = json.optJSONObject("state");
                     if (state.optInt("code", 0) == 1) {
-                        JSONObject data = json.optJSONObject("data");
-                        JSONObject extension = data.optJSONObject("extension");
                         mUrl = ControlCenter.getInstance().mGameUrl;
                         LogUtil.i(mUrl + "=========");
                         if (TextUtils.isEmpty(mUrl)) {
@@ -242,9 +240,8 @@ public class WebViewActivity extends Activity {
     }
 
     private String buildLoginResult(String source) {
-        String result = ("{\"state\":{\"code\":1,\"msg\":\"\"},\"data\":" + source.toString() + "}")
+        return ("{\"state\":{\"code\":1,\"msg\":\"\"},\"data\":" + source + "}")
                 .replaceAll("token_bg", "token").replaceAll("sdkUsername", "sdkUserName");
-        return result;
     }
 
     @Override

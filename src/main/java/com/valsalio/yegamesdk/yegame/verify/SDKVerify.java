@@ -52,11 +52,11 @@ public class SDKVerify {
             String urlString = "channel/user/login";
             Map<String, String> authParams = new HashMap<String, String>();
             authParams.put("chnExt", data);
-            String temp = BHttpUtil.getInstance().post(urlString, authParams);
-            LogUtil.i(temp);
+            String result = BHttpUtil.getInstance().post(urlString, authParams);
+            LogUtil.i(result);
             // 保存渠道登录信息
-            Channel_gameSDK.getInstance().saveChannelInfo(temp);
-            sdkToken = parseAuthResult(temp);
+            Channel_gameSDK.getInstance().saveChannelInfo(result);
+            sdkToken = parseAuthResult(result);
         } else {
             try {
                 JSONObject extension = new JSONObject(data);
@@ -151,7 +151,7 @@ public class SDKVerify {
      * @param orderParams 扩展参数
      * @return ：服务器返回结果
      */
-    public static String order_asjd(OrderParams orderParams) {
+    public static String signedOrder(OrderParams orderParams) {
         LogUtil.e("orderParams:" + orderParams);
         try {
             JSONObject extension = new JSONObject(orderParams.toString());
@@ -214,7 +214,7 @@ public class SDKVerify {
                 return "下单失败..";
             }
         } else {
-            return order_asjd(orderParams);
+            return signedOrder(orderParams);
         }
     }
 
@@ -295,7 +295,7 @@ public class SDKVerify {
         // This mimics the server's channel-info envelope with code 1, so callers can parse it like
         // a remote reply. The extension is a JSON document stored as an escaped string inside
         // data, which is why the quotes are escaped twice.
-        String result = "{\"state\":{\"code\":1,\"msg\":\"\"},\"data\":{\"extension\":\""
+        return "{\"state\":{\"code\":1,\"msg\":\"\"},\"data\":{\"extension\":\""
                 + "{\\\"appid\\\":\\\""
                 + chinaSDK.getInstance().getMergeAppId()
                 + "\\\",\\\"appLoginKey\\\":\\\""
@@ -303,6 +303,5 @@ public class SDKVerify {
                 + "\",\"sdkChannelID\":"
                 + chinaSDK.getInstance().getMergeChannel()
                 + ",\"adExtension\":\"\",\"isCheckAccountPwd\":\"0\",\"isBanSimulator\":0}}";
-        return result;
     }
 }
