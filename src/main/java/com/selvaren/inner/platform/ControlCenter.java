@@ -180,7 +180,7 @@ public class ControlCenter {
         // The agreement dialog is shown only while the privacy flag is unset and the server
         // reports state 1. In that case reInit is not called here, and the dialog, created once
         // per instance, leads on from there.
-        if (!PreferenceUtil.getBoolean(mContext, getInstance().PRIVACY_SELECTED)) {
+        if (!PreferenceUtil.getBoolean(mContext, PRIVACY_SELECTED)) {
             mAgreementState = mLoginService.agreementTipsState();
             if (mAgreementState == 1) {
                 if (mAgreementAgreeDialog == null) {
@@ -302,8 +302,8 @@ public class ControlCenter {
         boolean isMobileLogin = CommonFunctionUtils.getStringKeyForBoolValue(mContext, "bx_SDK_MOBILELOGIN_FLAG", false);
         if (isMobileLogin) {
             String account = CommonFunctionUtils.getStringKeyForValue(mContext, "phone_number");
-            String pasword = CommonFunctionUtils.getStringKeyForValue(mContext, "phone_check_code");
-            ControlUI.getInstance().doLoadingLoginMobile(account, pasword);
+            String password = CommonFunctionUtils.getStringKeyForValue(mContext, "phone_check_code");
+            ControlUI.getInstance().doLoadingLoginMobile(account, password);
         } else {
             // This needs baseInfo.login to be non-null. In login that is guaranteed by
             // hasAccountInfo.
@@ -364,16 +364,16 @@ public class ControlCenter {
         } else if (!isLogin()) {
             onResult(-5, "账号未登录");
         } else {
-            String Username = baseInfo.loginResult.getUsername();
+            String username = baseInfo.loginResult.getUsername();
             String uid = baseInfo.gUid;
-            final ExtraData extraData = new ExtraData(uid, type, Username, serverID, serverName, roleID, roleName, roleLV, roleBalance, roleVip, party, partyRoleId);
+            final ExtraData extraData = new ExtraData(uid, type, username, serverID, serverName, roleID, roleName, roleLV, roleBalance, roleVip, party, partyRoleId);
             new EnterGameTask(mContext).postUserInfo(extraData);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     //判断是否接入过余额提现功能
-                    if (getInstance().mPurseState == true && getInstance().mRewardReport == 1) {
+                    if (mPurseState && mRewardReport == 1) {
                         // The thread keeps its own reference, as onLogout may drop the field meanwhile.
                         RedPackService redPack = mRedPackService;
                         //为空时实例化服务
@@ -385,7 +385,7 @@ public class ControlCenter {
                             // The cached server id is keyed per app and role, e.g. appId "1001"
                             // and roleId "r7" give "youyu_1001_r7". A serverID of "0" skips the
                             // lookup entirely.
-                            String sid = PreferenceUtil.getString(ControlCenter.getInstance().getmContext(), "youyu_" + baseInfo.gAppId + "_" + roleID, "");
+                            String sid = PreferenceUtil.getString(mContext, "youyu_" + baseInfo.gAppId + "_" + roleID, "");
                             //本地没有缓存的话，就请求接口，拿最新的用户sid
                             if (!TextUtils.isEmpty(sid)) {
                                 redPack.mServerId = sid;
@@ -397,7 +397,7 @@ public class ControlCenter {
                                 // is written back so later calls read it locally.
                                 redPack.mServerId = redPack.checkUserSid(extraData);
                                 if (!TextUtils.isEmpty(redPack.mServerId)) {
-                                    PreferenceUtil.putString(ControlCenter.getInstance().getmContext(),
+                                    PreferenceUtil.putString(mContext,
                                             "youyu_" + baseInfo.gAppId + "_" + roleID, redPack.mServerId);
 
                                     LogUtil.d("保存缓存区服id = " + serverID + " key = " + "youyu_" + baseInfo.gAppId + "_" + roleID);
@@ -488,18 +488,18 @@ public class ControlCenter {
             showToast("账号未登录");
             return;
         } else {
-            final int mTrueNameSwitch = baseInfo.loginResult.isTrueNameSwitch();
+            final int trueNameSwitch = baseInfo.loginResult.isTrueNameSwitch();
             final boolean isTrueName = baseInfo.loginResult.isTrueName();
 
             // A switch value of 0 means forced real-name is off, so neither polling nor the dialog
             // starts.
-            if (mTrueNameSwitch == 0) {       //表示不开启强制实名
+            if (trueNameSwitch == 0) {       //表示不开启强制实名
                 return;
             }
             // Polling starts only when isTrueName and the heartbeat flag are both true and the
             // player is not adult.
             checkRealNameTimeout(isTrueName, baseInfo.loginResult.getHeartBeat(), baseInfo.loginResult.isAdult());
-            if (isTrueName == true) {
+            if (isTrueName) {
                 return;
             }
             // An entry under this account id in "trueNameList" skips the forced dialog.
@@ -535,7 +535,7 @@ public class ControlCenter {
             baseInfo.gUid = lastBody.get("uid").toString();
             baseInfo.nickName = lastBody.get("nick_name").toString();
             // Only "0" means unbound; any other value counts as bound.
-            baseInfo.isBinding = lastBody.get("isBindMobile").toString().equals("0") ? false : true;
+            baseInfo.isBinding = !lastBody.get("isBindMobile").toString().equals("0");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -712,10 +712,10 @@ public class ControlCenter {
     //恢复，暂停，结果的一些请求
     public void onActivityResume() {
         // The menu is left alone while an SDK dialog is up.
-        if (ControlUI.getInstance().isShowingDialog() == true) {
+        if (ControlUI.getInstance().isShowingDialog()) {
             return;
         }
-        ControlCenter.getInstance().showMenu();
+        showMenu();
 
     }
 
