@@ -31,8 +31,6 @@ public class LoginService extends HttpUtility {
 
     public void init() {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String gAppKey = baseInfo.gAppKey;
-        String gAppId = baseInfo.gAppId;
         String gChannnel = baseInfo.gChannnel;
         String udid = baseInfo.UUID;
         String packageName = baseInfo.packageName;
@@ -65,19 +63,17 @@ public class LoginService extends HttpUtility {
 
         HttpResultData resultData = new HttpResultData();
             String result=BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/init", toForm(params));
-            JSONObject optJSONObject = null;
+            JSONObject json = new JSONObject(result);
 
-            optJSONObject = new JSONObject(result);
-
-        resultData.state = optJSONObject.optJSONObject("state");
-        resultData.data = optJSONObject.optJSONObject("data");
+        resultData.state = json.optJSONObject("state");
+        resultData.data = json.optJSONObject("data");
         Log.i("gameSDK:", "dataDecrypt init =" + result);
-            if (optJSONObject.optJSONObject("state").getInt("code") == 1) {
+            if (json.optJSONObject("state").getInt("code") == 1) {
                 if(resultData.data!=null){
                     String user_url = resultData.data.optString("reg_agree_url");
-                    String adbduibi_url = resultData.data.optString("privacy_url");
+                    String privacy_url = resultData.data.optString("privacy_url");
                     ControlCenter.getInstance().setmUserXieyiUrl(user_url);
-                    ControlCenter.getInstance().setmPrivacyXieyiUrl(adbduibi_url);
+                    ControlCenter.getInstance().setmPrivacyXieyiUrl(privacy_url);
                     String gameUrl = resultData.data.optString("gameUrl");
                     ControlCenter.getInstance().setmGameUrl(gameUrl);
                     //将获取到的登录状态保存
@@ -150,12 +146,11 @@ public class LoginService extends HttpUtility {
             post.put("data", params.toString());
             post.put("sign", sign);
             String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamehost.example/", post);
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            resultData.data = json.optJSONObject("data");
             Log.i("gameSDK:", "initchannel:" + resultData);
-            JSONObject object = resultData.data;
-            baseInfo.platformChannel = object.getString("account");
+            baseInfo.platformChannel = resultData.data.getString("account");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,17 +173,12 @@ public class LoginService extends HttpUtility {
         HttpResultData resultData = null;
         try {
             BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-            String gChannnel = baseInfo.gChannnel;
-            String gAppKey = baseInfo.gAppKey;
-            String gAppId = baseInfo.gAppId;
-            String udid = baseInfo.UUID;
             String sid = baseInfo.gSessionId;
             String packageName = baseInfo.packageName;
             String userAgent = System.getProperty("http.agent");
 
             String androidVersion = InitInfo.getInstance().getAndroidVersion();
-            boolean mIsEmulator = SimulatorUtils.isEmulator;
-            int is_emulator = mIsEmulator ? 1 : 0;
+            int is_emulator = SimulatorUtils.isEmulator ? 1 : 0;
             String ttdid = baseInfo.ttdid;
             String ttiid = baseInfo.ttiid;
             String ttssid = baseInfo.ttssid;
@@ -217,10 +207,10 @@ public class LoginService extends HttpUtility {
 
 			String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/user/mobilelogin", params);
 			LogUtil.i("getResult============: " + result);
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            if (optJSONObject.optJSONObject("state").getInt("code") == 1)
-                resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            if (json.optJSONObject("state").getInt("code") == 1)
+                resultData.data = json.optJSONObject("data");
             else
                 resultData.data = new JSONObject("{}");
         } catch (Exception e) {
@@ -246,17 +236,12 @@ public class LoginService extends HttpUtility {
         HttpResultData resultData = new HttpResultData();
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
         String gChannnel = baseInfo.gChannnel;
-        String gAppKey = baseInfo.gAppKey;
-        String gAppId = baseInfo.gAppId;
-        String udid = baseInfo.UUID;
         String sid = baseInfo.gSessionId;
         String pwd = MD5.getMD5String(password);
         String packageName = baseInfo.packageName;
-        String userAgent = System.getProperty("http.agent");
 
         String androidVersion = InitInfo.getInstance().getAndroidVersion();
-        boolean mIsEmulator = SimulatorUtils.isEmulator;
-        int is_emulator = mIsEmulator ? 1 : 0;
+        int is_emulator = SimulatorUtils.isEmulator ? 1 : 0;
         String ttdid = baseInfo.ttdid;
         String ttiid = baseInfo.ttiid;
         String ttssid = baseInfo.ttssid;
@@ -299,10 +284,10 @@ public class LoginService extends HttpUtility {
 
             String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/user/reg", params);
             LogUtil.i("getResult============: " + result);
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            if (optJSONObject.optJSONObject("state").getInt("code") == 1)
-                resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            if (json.optJSONObject("state").getInt("code") == 1)
+                resultData.data = json.optJSONObject("data");
             else
                 resultData.data = new JSONObject("{}");
         } catch (Exception e) {
@@ -479,12 +464,11 @@ public class LoginService extends HttpUtility {
             post.put("sign", sign);
             String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamehost.example/", post);
             Log.i("gameSDK:", "checkpayUpload:" + result);
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            resultData.data = json.optJSONObject("data");
             if (resultData.data != null) {
-                JSONObject object = resultData.data;
-                String upload = object.getString("upload");
+                String upload = resultData.data.getString("upload");
                 return Boolean.parseBoolean(upload);
             } else
                 return true;
@@ -499,7 +483,6 @@ public class LoginService extends HttpUtility {
         String gAppKey = baseInfo.gAppKey;
         String gAppId = baseInfo.gAppId;
         String gChannnel = baseInfo.gChannnel;
-        String udid = baseInfo.UUID;
         String packageName = baseInfo.packageName;
 
         String userAgent = System.getProperty("http.agent");
@@ -530,7 +513,6 @@ public class LoginService extends HttpUtility {
 
             String sign = CommonFunctionUtils.getSignString("sdk.game.sdkUploadCheck", gAppId, gAppKey, params);
 
-            HttpResultData resultData = new HttpResultData();
             Map<String, String> post = new HashMap();
             post.put("service", "sdk.game.sdkUploadCheck");
             post.put("appid", gAppId);
@@ -583,12 +565,11 @@ public class LoginService extends HttpUtility {
             String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/getwxinfo", map);
 
 			Log.i("gameSDK:", "checkUpload:" + result);
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            resultData.data = json.optJSONObject("data");
             if (resultData.data != null) {
-                JSONObject object = resultData.data;
-                return object;
+                return resultData.data;
             } else
                 return null;
         } catch (Exception e) {
@@ -600,15 +581,11 @@ public class LoginService extends HttpUtility {
 
     public float checkpayUploadV2(float amount, String out_trade_no, String payTypeID, String extra) {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String gAppKey = baseInfo.gAppKey;
         String userId = baseInfo.gUid;
         String username = baseInfo.userName;
         Map<String, String> map = new HashMap<String, String>();
 
         try {
-            InitInfo initInfo = InitInfo.getInstance();
-            String channel_ID = initInfo.getChannel_ID();//解密渠道号
-            initInfo.getU8OldChannel();
             map.put("uid", userId);
             map.put("username", username);
             map.put("price", amount + "");
@@ -616,9 +593,9 @@ public class LoginService extends HttpUtility {
 
             String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/payupload", map);
 			Log.i("gameSDK:", "checkpayUpload:" + result);
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            resultData.data = json.optJSONObject("data");
             String upload = resultData.data.getString("upload");
             if (!Boolean.parseBoolean(upload)) {
                 return -10.0F;
@@ -638,10 +615,6 @@ public class LoginService extends HttpUtility {
 
     public boolean uploadCheck() {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String gChannnel = baseInfo.gChannnel;
-        String udid = baseInfo.UUID;
-        String packageName = baseInfo.packageName;
-        String userAgent = System.getProperty("http.agent");
         String gUid = baseInfo.gUid;
         Map<String, String> map = new HashMap<String, String>();
         InitInfo initInfo = InitInfo.getInstance();
@@ -665,14 +638,12 @@ public class LoginService extends HttpUtility {
 
         String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/sdkuploadcheck", map);
         Log.i("gameSDK:", "checkUpload:" + result);
-        JSONObject optJSONObject = null;
         try {
-            optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            resultData.data = json.optJSONObject("data");
             if (resultData.data != null) {
-                JSONObject object = resultData.data;
-                String upload = object.getString("upload");
+                String upload = resultData.data.getString("upload");
                 return Boolean.parseBoolean(upload);
             } else
                 return true;
@@ -685,10 +656,8 @@ public class LoginService extends HttpUtility {
 
     public JSONObject addVipMember(String qq, String birthday, String phone) {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String gAppKey = baseInfo.gAppKey;
         String gAppId = baseInfo.gAppId;
         String gChannnel = baseInfo.gChannnel;
-        String udid = baseInfo.UUID;
         String packageName = baseInfo.packageName;
 
         String userAgent = System.getProperty("http.agent");
@@ -697,8 +666,6 @@ public class LoginService extends HttpUtility {
         Map<String, String> map = new HashMap<String, String>();
 
         try {
-            InitInfo initInfo = InitInfo.getInstance();
-            String channel_ID = initInfo.getChannel_ID();//解密渠道号
             map.put("channel", gChannnel);//渠道
             map.put("gameId", gAppId);
 
@@ -737,8 +704,8 @@ public class LoginService extends HttpUtility {
             map.put("androidId", baseInfo.androidId);
             String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamehost.example/activity/vip_condition/addVip", map);
             Log.i("gameSDK:", "checkUpload:" + result);
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
             return resultData.state;
         } catch (Exception e) {
             return null;
@@ -747,9 +714,7 @@ public class LoginService extends HttpUtility {
 
     public JSONObject getShowVipIcon() {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-        String gAppKey = baseInfo.gAppKey;
         String gAppId = baseInfo.gAppId;
-        String gChannnel = baseInfo.gChannnel;
         String udid = baseInfo.UUID;
         String packageName = baseInfo.packageName;
 
@@ -759,8 +724,6 @@ public class LoginService extends HttpUtility {
         Map<String, String> map = new HashMap<String, String>();
 
         try {
-            InitInfo initInfo = InitInfo.getInstance();
-            String channel_ID = initInfo.getChannel_ID();//解密渠道号
             map.put("gameId", gAppId);
             map.put("udid", udid);
 
@@ -787,12 +750,11 @@ public class LoginService extends HttpUtility {
                 map.put("androidId", baseInfo.androidId);
                 String result = HttpConnectionUtil.getHttp().postRequset("https://api.gamehost.example/activity/vip_condition/getVipStatus", map);
                 Log.i("gameSDK:", "checkUpload:" + result);
-                JSONObject optJSONObject = new JSONObject(result);
-                resultData.state = optJSONObject.optJSONObject("state");
-                resultData.data = optJSONObject.optJSONObject("data");
+                JSONObject json = new JSONObject(result);
+                resultData.state = json.optJSONObject("state");
+                resultData.data = json.optJSONObject("data");
                 if (resultData.data != null) {
-                    JSONObject object = resultData.data;
-                    return object;
+                    return resultData.data;
                 }
             }
             return null;
@@ -829,8 +791,7 @@ public class LoginService extends HttpUtility {
 		LogUtil.i(result);
 
 		try {
-            JSONObject optJSONObject = new JSONObject(result);
-            return optJSONObject;
+            return new JSONObject(result);
         } catch (Exception e) {
 
         }
@@ -885,13 +846,13 @@ public class LoginService extends HttpUtility {
 
 			String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/getCustomerService", map);
 			Log.i("gameSDK:", "getKefuUrl:" + result);
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            resultData.data = json.optJSONObject("data");
             if (resultData.data != null) {
-                String str = resultData.data.optString("serviceurl");
-                LogUtil.d("getKefuUrl 客服：" + resultData.data.optString("serviceurl"));
-                return str;
+                String serviceUrl = resultData.data.optString("serviceurl");
+                LogUtil.d("getKefuUrl 客服：" + serviceUrl);
+                return serviceUrl;
             } else
                 return null;
         } catch (Exception e) {
@@ -943,13 +904,13 @@ public class LoginService extends HttpUtility {
 
             HttpResultData resultData = new HttpResultData();
             String result= BHttpUtil.getInstance().post("https://api.gamehost.example/api/game/projectMsg", toForm(params));
-            JSONObject optJSONObject = new JSONObject(result);
-            resultData.state = optJSONObject.optJSONObject("state");
-            resultData.data = optJSONObject.optJSONObject("data");
+            JSONObject json = new JSONObject(result);
+            resultData.state = json.optJSONObject("state");
+            resultData.data = json.optJSONObject("data");
             Log.i("gameSDK:", "dataDecrypt agreementTipsState =" + result);
             Log.i("gameSDK:", "agreementTipsState:" + result);
 
-            if (optJSONObject.optJSONObject("state").getInt("code") == 1) {
+            if (json.optJSONObject("state").getInt("code") == 1) {
                 if (resultData.data != null) {
 
                     return resultData.data.optInt("projcet_msg_state");
