@@ -21,15 +21,15 @@ public class InstallApkReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		long mTaskId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		long taskId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-		if (!uiState.downloadList.keySet().contains(mTaskId)) {
+		if (!uiState.downloadList.keySet().contains(taskId)) {
 			return;
 		}
 
-		File file = new File(Environment.getExternalStorageDirectory() + "/download/" + uiState.downloadList.get(mTaskId));
+		File file = new File(Environment.getExternalStorageDirectory() + "/download/" + uiState.downloadList.get(taskId));
 		CommonFunctionUtils.install(file, context);
-		uiState.downloadList.remove(mTaskId);
+		uiState.downloadList.remove(taskId);
 	}
 
 }

@@ -98,13 +98,9 @@ public class PayService extends HttpUtility {
 	//获取渠道状态
 	public HttpResultData getPayStateV2(PayParam payParam) {
 		HttpResultData gSDKHttpResultData = new HttpResultData();
-		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String appId = baseInfo.gAppId;
-		String appKey = baseInfo.gAppKey;
 		Map<String, String> paraMap = new HashMap<>();
 		try {
 			paraMap.put("username", payParam.getUserName());
-			paraMap.put("price", payParam.getPrice());
 			paraMap.put("price", payParam.getPrice());
 
 			String result = BHttpUtil.getInstance().post("https://pay.sdk-host.example/pay/payments", paraMap);
@@ -122,10 +118,7 @@ public class PayService extends HttpUtility {
 	 * 获取代币数量接口
      */
 	public String getWalletBalance(ExtraData data) {
-		new HttpResultData();
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String appId = baseInfo.gAppId;
-		String appKey = baseInfo.gAppKey;
 		Map<String, String> paraMap = new HashMap<>();
 		try {
 			paraMap.put("username", baseInfo.login.getU());
@@ -150,8 +143,6 @@ public class PayService extends HttpUtility {
 		HttpResultData gSDKHttpResultData = new HttpResultData();
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 		PayParam payParam = baseInfo.payParam;
-		String appId = baseInfo.gAppId;
-		String appKey = baseInfo.gAppKey;
 		Map<String, String> paraMap = new HashMap<>();
 		try {
 			paraMap.put("username", payParam.getUserName());
@@ -209,8 +200,6 @@ public class PayService extends HttpUtility {
 	public HttpResultData getWeChatOrder(String payChannel,final Context context) {
 		HttpResultData gSDKHttpResultData = new HttpResultData();
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String appId = baseInfo.gAppId;
-		String appKey = baseInfo.gAppKey;
 		PayParam payParam = baseInfo.payParam;
 		Map<String, String> paraMap = new HashMap<>();
 		try {
@@ -265,9 +254,6 @@ public class PayService extends HttpUtility {
 	//检查支付结果
 	public HttpResultData  checkPayResult(String orderID) {
 		HttpResultData gSDKHttpResultData = new HttpResultData();
-		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-		String appId = baseInfo.gAppId;
-		String appKey = baseInfo.gAppKey;
 		Map<String, String> paraMap = new HashMap<>();
 		try {
 			paraMap.put("orderId", orderID);

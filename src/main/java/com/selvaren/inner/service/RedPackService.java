@@ -12,7 +12,6 @@ import com.selvaren.inner.utils.PreferenceUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -32,56 +31,37 @@ public class RedPackService {
     public void userUpload(ExtraData data){
         String uid = data.getUid();
 
-
         String username = data.getUserName();
         String rolename = data.getRoleName();
         String roleid = data.getRoleID();
         String rolelevel = data.getRoleLV();
         String serverid = data.getServerID();
         String servername = data.getServerName();
-        String mGauid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = data.getExtendstr();
-
-
-        String type = data.getType();
-
-        String roleCTime = "";
-        Map<String,String> m2;
-        JSONArray params = new JSONArray();
-
 
         String transLevel = data.getRoleZsLevel();
-        roleCTime = data.getRoleCreateTime();
+        String roleCTime = data.getRoleCreateTime();
 
+        BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+        Map<String,String> params = new HashMap<>();
+        params.put("appid", baseInfo.gAppId);
+        params.put("udid", baseInfo.UUID);
+        params.put("channel", baseInfo.gChannnel);
+        params.put("userId", uid);
+        params.put("userName", username);
 
-        BaseInfo mInfo = ControlCenter.getInstance().getBaseInfo();
-        m2 = new HashMap<>();
-        m2.put("appid", mInfo.gAppId);
-        m2.put("udid", mInfo.UUID);
-        m2.put("channel", mInfo.gChannnel);
-        m2.put("userId", uid);
-        m2.put("userName", username);
-
-        m2.put("extension[roleName]",rolename);
-        m2.put("extension[roleID]",roleid);
-        m2.put("extension[roleLevel]",rolelevel);
+        params.put("extension[roleName]",rolename);
+        params.put("extension[roleID]",roleid);
+        params.put("extension[roleLevel]",rolelevel);
         // The upload type is always "create", whatever data.getType() holds.
-        m2.put("extension[type]","create");
-        m2.put("extension[vip]","0");
-        m2.put("extension[serverID]",serverid);
-        m2.put("extension[serverName]",servername);
-        m2.put("extension[roleTransLevel]",transLevel);
-        m2.put("extension[createTime]",roleCTime);
-        BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/userUpload",m2);
-
-
-
-
+        params.put("extension[type]","create");
+        params.put("extension[vip]","0");
+        params.put("extension[serverID]",serverid);
+        params.put("extension[serverName]",servername);
+        params.put("extension[roleTransLevel]",transLevel);
+        params.put("extension[createTime]",roleCTime);
+        BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/userUpload",params);
 
     }
-
-
-
 
     /**
      * 用户升级数据上报
@@ -89,60 +69,44 @@ public class RedPackService {
     public void userLevelUp(ExtraData data){
         String uid = data.getUid();
 
-
         String username = data.getUserName();
         String rolename = data.getRoleName();
         String roleid = data.getRoleID();
         String rolelevel = data.getRoleLV();
         String serverid = data.getServerID();
         String servername = data.getServerName();
-        String mGauid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = data.getExtendstr();
-
-
-        String type = data.getType();
-
-        String roleCTime = "";
-        Map<String,String> m2;
-        JSONArray params = new JSONArray();
-
 
         String transLevel = data.getRoleZsLevel();
-        roleCTime = data.getRoleCreateTime();
+        String roleCTime = data.getRoleCreateTime();
 
+        BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+        Map<String,String> params = new HashMap<>();
+        params.put("appid", baseInfo.gAppId);
+        params.put("udid", baseInfo.UUID);
+        params.put("channel", baseInfo.gChannnel);
+        params.put("userId", uid);
+        params.put("userName", username);
 
-        BaseInfo mInfo = ControlCenter.getInstance().getBaseInfo();
-        m2 = new HashMap<>();
-        m2.put("appid", mInfo.gAppId);
-        m2.put("udid", mInfo.UUID);
-        m2.put("channel", mInfo.gChannnel);
-        m2.put("userId", uid);
-        m2.put("userName", username);
-
-        m2.put("extension[roleName]",rolename);
-        m2.put("extension[roleID]",roleid);
-        m2.put("extension[roleLevel]",rolelevel);
+        params.put("extension[roleName]",rolename);
+        params.put("extension[roleID]",roleid);
+        params.put("extension[roleLevel]",rolelevel);
         // This value is always overwritten by the branch below.
-        m2.put("extension[type]","login");
-        m2.put("extension[vip]","0");
-        m2.put("extension[serverID]",serverid);
-        m2.put("extension[serverName]",servername);
-        m2.put("extension[roleTransLevel]",transLevel);
-        m2.put("extension[createTime]",roleCTime);
+        params.put("extension[type]","login");
+        params.put("extension[vip]","0");
+        params.put("extension[serverID]",serverid);
+        params.put("extension[serverName]",servername);
+        params.put("extension[roleTransLevel]",transLevel);
+        params.put("extension[createTime]",roleCTime);
 
         // getType() must not be null here, because this call sits outside any try block. Type "3"
         // is reported as login, and every other type as levelup.
         if(data.getType().equals("3")){
-            m2.put("extension[type]","login");
+            params.put("extension[type]","login");
         }else{
-            m2.put("extension[type]","levelup");
+            params.put("extension[type]","levelup");
         }
 
-        BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/userLevelUp",m2);
-
-
-
-
+        BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/userLevelUp",params);
 
     }
 
@@ -153,54 +117,42 @@ public class RedPackService {
         String orgServerId = data.getServerID();
         String uid = data.getUid();
 
-
         String username = data.getUserName();
         String rolename = data.getRoleName();
         String roleid = data.getRoleID();
         String rolelevel = data.getRoleLV();
         String serverid = data.getServerID();
         String servername = data.getServerName();
-        String mGauid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = data.getExtendstr();
-
-
-        String type = data.getType();
-
-        String roleCTime = "";
-        Map<String,String> m2;
-        JSONArray params = new JSONArray();
-
 
         String transLevel = data.getRoleZsLevel();
-        roleCTime = data.getRoleCreateTime();
+        String roleCTime = data.getRoleCreateTime();
 
+        BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+        Map<String,String> params = new HashMap<>();
+        params.put("appid", baseInfo.gAppId);
+        params.put("udid", baseInfo.UUID);
+        params.put("channel", baseInfo.gChannnel);
+        params.put("userId", uid);
+        params.put("userName", username);
 
-        BaseInfo mInfo = ControlCenter.getInstance().getBaseInfo();
-        m2 = new HashMap<>();
-        m2.put("appid", mInfo.gAppId);
-        m2.put("udid", mInfo.UUID);
-        m2.put("channel", mInfo.gChannnel);
-        m2.put("userId", uid);
-        m2.put("userName", username);
-
-        m2.put("extension[roleName]",rolename);
-        m2.put("extension[roleID]",roleid);
-        m2.put("extension[roleLevel]",rolelevel);
-        m2.put("extension[vip]","0");
-        m2.put("extension[serverID]",serverid);
-        m2.put("extension[serverName]",servername);
-        m2.put("extension[roleTransLevel]",transLevel);
-        m2.put("extension[createTime]",roleCTime);
+        params.put("extension[roleName]",rolename);
+        params.put("extension[roleID]",roleid);
+        params.put("extension[roleLevel]",rolelevel);
+        params.put("extension[vip]","0");
+        params.put("extension[serverID]",serverid);
+        params.put("extension[serverName]",servername);
+        params.put("extension[roleTransLevel]",transLevel);
+        params.put("extension[createTime]",roleCTime);
 
         // Any failure falls back to the caller's server ID. This covers a missing "state" object
         // (null from optJSONObject), a code other than 1, a missing "server_id" or an unparsable
         // body.
-        String result = BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/checkUserSid",m2);
+        String result = BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/checkUserSid",params);
         String realServerid = orgServerId;
         try{
-            JSONObject jobj = new JSONObject(result);
-            if(jobj.optJSONObject("state").getInt("code") == 1){
-                realServerid = jobj.optJSONObject("data").getString("server_id");
+            JSONObject json = new JSONObject(result);
+            if(json.optJSONObject("state").getInt("code") == 1){
+                realServerid = json.optJSONObject("data").getString("server_id");
                 LogUtil.d("RedPackService 服务端区服id = "+realServerid);
                 return realServerid;
 
@@ -213,7 +165,6 @@ public class RedPackService {
         return realServerid;
 
     }
-
 
     public String getActivityIndex(){
         Map<String,String> params = new HashMap<>();
@@ -245,8 +196,6 @@ public class RedPackService {
         params.put("token",baseInfo.gSessionId);
 
         return BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/getActivityIndex",params);
-
-
 
     }
 
@@ -286,9 +235,7 @@ public class RedPackService {
         params.put("from","h5");
         // The session ID travels as "sid" here, but as "token" in getActivityIndex.
         params.put("sid",baseInfo.gSessionId);       // token 对应 sid
-        String ret = BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/gift/activeGift", params);
-
-        return ret;
+        return BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/gift/activeGift", params);
     }
 
     /**
@@ -297,58 +244,41 @@ public class RedPackService {
     public void levelSend(ExtraData data){
         String uid = data.getUid();
 
-
         String username = data.getUserName();
         String rolename = data.getRoleName();
         String roleid = data.getRoleID();
         String rolelevel = data.getRoleLV();
         String serverid = data.getServerID();
         String servername = data.getServerName();
-        String mGauid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = data.getExtendstr();
-
-
-        String type = data.getType();
-
-        String roleCTime = "";
-
-        Map<String,String> m2;
-        JSONArray params = new JSONArray();
-
 
         String transLevel = data.getRoleZsLevel();
-        roleCTime = data.getRoleCreateTime();
+        String roleCTime = data.getRoleCreateTime();
 
-
-        BaseInfo mInfo = ControlCenter.getInstance().getBaseInfo();
-        m2 = new HashMap<>();
-        m2.put("appid", mInfo.gAppId);
-        m2.put("serverID", serverid);
-        m2.put("serverName", servername);
-        m2.put("roleName", rolename);
-        m2.put("roleID", roleid);
-        m2.put("roleLevel", rolelevel);
-        m2.put("vip", "0");
-        m2.put("power", "0");
-        m2.put("createTime", roleCTime);
-        m2.put("roleTransLevel",transLevel);
-        m2.put("userName", username);
-        m2.put("userId", uid);
-        m2.put("channel", mInfo.gChannnel);
+        BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+        Map<String,String> params = new HashMap<>();
+        params.put("appid", baseInfo.gAppId);
+        params.put("serverID", serverid);
+        params.put("serverName", servername);
+        params.put("roleName", rolename);
+        params.put("roleID", roleid);
+        params.put("roleLevel", rolelevel);
+        params.put("vip", "0");
+        params.put("power", "0");
+        params.put("createTime", roleCTime);
+        params.put("roleTransLevel",transLevel);
+        params.put("userName", username);
+        params.put("userId", uid);
+        params.put("channel", baseInfo.gChannnel);
 
         // Only types "3" and "4" add a "type" parameter. Any other type sends the request without
         // it.
         if(data.getType().equals("3")){
-            m2.put("type","login");
+            params.put("type","login");
         }else if(data.getType().equals("4")){
-            m2.put("type","levelup");
+            params.put("type","levelup");
         }
 
-        BHttpUtil.getInstance().httpGet("https://clicksys.gamesdk.example/level_send.php",m2);
-
-
-
-
+        BHttpUtil.getInstance().httpGet("https://clicksys.gamesdk.example/level_send.php",params);
 
     }
 
@@ -356,57 +286,43 @@ public class RedPackService {
      * 用户推广任务
      */
     public void redpackSubmitUserPromotionTask(ExtraData data){
-        String uid = data.getUid();
-
 
         String username = data.getUserName();
         String rolename = data.getRoleName();
         String roleid = data.getRoleID();
         String rolelevel = data.getRoleLV();
         String serverid = data.getServerID();
-        String servername = data.getServerName();
-        String mGauid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = data.getExtendstr();
-
-
-        String type = data.getType();
-
-        Map<String,String> m2;
-        JSONArray params = new JSONArray();
-
 
         String transLevel = data.getRoleZsLevel();
 
+        BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+        Map<String,String> params = new HashMap<>();
+        params.put("game_id", baseInfo.gAppId);
 
-        BaseInfo mInfo = ControlCenter.getInstance().getBaseInfo();
-        m2 = new HashMap<>();
-        m2.put("game_id", mInfo.gAppId);
+        params.put("user_name", username);
 
-        m2.put("user_name", username);
+        params.put("server_id",serverid);
+        params.put("role_id",roleid);
+        params.put("role_name",rolename);
+        params.put("role_level",rolelevel);
+        params.put("trans_level",transLevel);
+        params.put("uuid",baseInfo.UUID);
+        params.put("channel",baseInfo.gChannnel);
+        params.put("imei",baseInfo.gIMSI1);
 
-        m2.put("server_id",serverid);
-        m2.put("role_id",roleid);
-        m2.put("role_name",rolename);
-        m2.put("role_level",rolelevel);
-        m2.put("trans_level",transLevel);
-        m2.put("uuid",mInfo.UUID);
-        m2.put("channel",mInfo.gChannnel);
-        m2.put("imei",mInfo.gIMSI1);
-
-
-        String ret = BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/submitUserPromotionTask",m2);
+        String result = BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/submitUserPromotionTask",params);
         try{
-            JSONObject jobj = new JSONObject(ret);
+            JSONObject json = new JSONObject(result);
             // The level and server ID steps run only when the server returns code 1. A non-numeric
             // role level skips only the red pack check.
-            if(jobj.optJSONObject("state").getInt("code") == 1){
-                int rl = rolelevel.matches("\\d+") ? Integer.parseInt(rolelevel) : -1;
+            if(json.optJSONObject("state").getInt("code") == 1){
+                int level = rolelevel.matches("\\d+") ? Integer.parseInt(rolelevel) : -1;
                 // Checks for a red pack at level 1 and at every multiple of five. For example, 5,
                 // 10 and 15 trigger the check, and so does level 0, since 0 % 5 == 0.
-                if(rl == 1){
+                if(level == 1){
                     hasReceive(data);
                 }
-                else if(rl %5 == 0){
+                else if(level %5 == 0){
                     hasReceive(data);
                 }
                 // hasReceive has already run by this point. The server ID is cached only once per
@@ -416,8 +332,8 @@ public class RedPackService {
                     mServerId = serverid;
                     // The key combines app ID and role ID, for example "youyu_100_42" for app 100
                     // and role 42. Another role under the same app gets its own entry.
-                    PreferenceUtil.putString(ControlCenter.getInstance().getmContext(),"youyu_"+mInfo.gAppId+"_"+roleid,serverid);
-                    LogUtil.d("保存缓存区服id = "+serverid+" key = "+"youyu_"+mInfo.gAppId+"_"+roleid);
+                    PreferenceUtil.putString(ControlCenter.getInstance().getmContext(),"youyu_"+baseInfo.gAppId+"_"+roleid,serverid);
+                    LogUtil.d("保存缓存区服id = "+serverid+" key = "+"youyu_"+baseInfo.gAppId+"_"+roleid);
                 }
 
             }
@@ -426,60 +342,42 @@ public class RedPackService {
             e.printStackTrace();
         }
 
-
-
-
-
-
     }
 
     /**
      * 判断用户是否领取红包
      */
     public void hasReceive(ExtraData data){
-        String uid = data.getUid();
-
 
         String username = data.getUserName();
         String rolename = data.getRoleName();
         String roleid = data.getRoleID();
         String rolelevel = data.getRoleLV();
         String serverid = data.getServerID();
-        String servername = data.getServerName();
-        String mGauid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extendstr = data.getExtendstr();
-
-
-        String type = data.getType();
-
-        Map<String,String> m2;
-        JSONArray params = new JSONArray();
-
 
         String transLevel = data.getRoleZsLevel();
 
+        BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
+        Map<String,String> params = new HashMap<>();
+        params.put("game_id", baseInfo.gAppId);
 
-        BaseInfo mInfo = ControlCenter.getInstance().getBaseInfo();
-        m2 = new HashMap<>();
-        m2.put("game_id", mInfo.gAppId);
+        params.put("user_name", username);
 
-        m2.put("user_name", username);
+        params.put("server_id",serverid);
+        params.put("role_id",roleid);
+        params.put("role_name",rolename);
+        params.put("role_level",rolelevel);
+        params.put("trans_level",transLevel);
 
-        m2.put("server_id",serverid);
-        m2.put("role_id",roleid);
-        m2.put("role_name",rolename);
-        m2.put("role_level",rolelevel);
-        m2.put("trans_level",transLevel);
+        params.put("channel",baseInfo.gChannnel);
 
-        m2.put("channel",mInfo.gChannnel);
-
-        String ret = BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/hasReceive",m2);
+        String result = BHttpUtil.getInstance().httpGet("https://api.gamesdk.example/reward/user/hasReceive",params);
         try{
-            JSONObject jobj = new JSONObject(ret);
-            if(jobj.optJSONObject("state").getInt("code") == 1){
+            JSONObject json = new JSONObject(result);
+            if(json.optJSONObject("state").getInt("code") == 1){
                 // optInt gives 0 when "data" is missing or not numeric, so only an explicit 1 sets
                 // the flag.
-                int res = jobj.optInt("data");
+                int res = json.optInt("data");
                 if(res == 1){
                     // This method only sets the red point flag and never clears it.
                     ControlCenter.getInstance().mRedPackRedPoint = true;
