@@ -47,7 +47,8 @@ import sdkserver.SdkServer;
 import tracker.TrackerLog;
 
 /**
- * Account jobs J3-J8, from the FN adapter through every layer to the stand-in server and back.
+ * Account jobs (login, saved accounts, register, phone login, real name, logout), from the FN adapter through every
+ * layer to the stand-in server and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
